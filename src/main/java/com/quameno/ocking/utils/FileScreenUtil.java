@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.quameno.ocking.MyApplication;
+import com.quameno.ocking.base.Constants;
 import com.quameno.ocking.views.SequenceEncoderMp4;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Font;
@@ -75,7 +76,7 @@ public class FileScreenUtil {
 
         // resId must refer to a bitmap drawable; any other drawable type makes the cast below
         // throw ClassCastException, which is not caught here.
-        Drawable drawable = MyApplication.getApp().getResources().getDrawable(resId);
+        Drawable drawable = MyApplication.getInstance().getResources().getDrawable(resId);
         if (drawable == null) {
             return false;
         }

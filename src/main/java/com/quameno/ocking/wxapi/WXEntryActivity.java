@@ -148,7 +148,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     }
 
     private void requestWxLogin(String code){
-        final Map<String, String> mapRxData = RxDataInstance.getInstance().initMap(this);
+        final RxDataInstance mapRxData = RxDataInstance.getInstance().initMap(this);
         // The code goes into the map from initMap before getParamMap is read for the request.
         mapRxData.put("code", code);
 

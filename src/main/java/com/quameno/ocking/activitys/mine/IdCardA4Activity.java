@@ -167,7 +167,7 @@ public class IdCardA4Activity extends BaseActivity {
     }
     private LoadGroMoreRewardAdUtils.OnItemCompleteListener completeListener = new LoadGroMoreRewardAdUtils.OnItemCompleteListener() {
         @Override
-        public void itemComplete() {
+        public void onItemCompleteListener() {
             gotoNext();
         }
     };

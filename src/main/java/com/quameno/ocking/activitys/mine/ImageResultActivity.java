@@ -73,7 +73,7 @@ public class ImageResultActivity extends BaseActivity {
      */
     private LoadGroMoreRewardAdUtils.OnItemCompleteListener completeListener = new LoadGroMoreRewardAdUtils.OnItemCompleteListener() {
         @Override
-        public void itemComplete() {
+        public void onItemCompleteListener() {
             gotoNext();
         }
     };

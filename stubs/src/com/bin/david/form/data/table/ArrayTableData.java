@@ -1,0 +1,53 @@
+// Stand-in for SmartTable (com.bin.david.form.data.table.ArrayTableData).
+package com.bin.david.form.data.table;
+
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.draw.IDrawFormat;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Table data built from a two-dimensional array laid out as [column][row]. */
+public class ArrayTableData<T> extends TableData<T> {
+
+    private ArrayTableData(String tableName, List<Column<T>> columns) {
+        super(tableName, columns);
+    }
+
+    /**
+     * data is indexed [column][row]; titleNames may be null (columns then have no title) or
+     * shorter than the number of columns.
+     */
+    public static <T> ArrayTableData<T> create(String tableName, String[] titleNames, T[][] data,
+                                               IDrawFormat<T> drawFormat) {
+        List<Column<T>> columns = new ArrayList<>();
+        for (int i = 0; i < data.length; i++) {
+            String title = titleNames != null && i < titleNames.length ? titleNames[i] : "";
+            List<T> cells = data[i] == null ? new ArrayList<T>() : Arrays.asList(data[i]);
+            columns.add(new Column<T>(title, cells, drawFormat));
+        }
+        return new ArrayTableData<>(tableName, columns);
+    }
+
+    /** Turns an array of rows [row][col] into the [col][row] layout {@link #create} takes. */
+    @SuppressWarnings("unchecked")
+    public static <T> T[][] transformColumnArray(T[][] rowArray) {
+        int cols = 0;
+        for (T[] row : rowArray) {
+            if (row != null) {
+                cols = Math.max(cols, row.length);
+            }
+        }
+        Class<?> rowType = rowArray.getClass().getComponentType();
+        T[][] result = (T[][]) Array.newInstance(rowType, cols);
+        for (int c = 0; c < cols; c++) {
+            result[c] = (T[]) Array.newInstance(rowType.getComponentType(), rowArray.length);
+            for (int r = 0; r < rowArray.length; r++) {
+                result[c][r] = rowArray[r] != null && c < rowArray[r].length ? rowArray[r][c] : null;
+            }
+        }
+        return result;
+    }
+}

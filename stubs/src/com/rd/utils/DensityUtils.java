@@ -1,0 +1,14 @@
+// Stand-in for PageIndicatorView (com.rd.utils.DensityUtils): dp/px conversion.
+package com.rd.utils;
+
+import android.content.res.Resources;
+import android.util.TypedValue;
+
+/** Converts dp to pixels with the system display metrics. */
+public class DensityUtils {
+
+    public static int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                Resources.getSystem().getDisplayMetrics());
+    }
+}

@@ -5,7 +5,9 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.quameno.ocking.views.TTAdManagerHolder;
+import com.quameno.ocking.utils.HttpUtil;
 import com.tencent.bugly.Bugly;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -103,7 +105,10 @@ public class MyApplication extends Application {
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, UMENG_APP_KEY, UMENG_CHANNEL));
 
-        // Bugly 崩溃上报与应用升级
+        // Bugly 崩溃上报与应用升级; with the setting ocking.server its reports go to this machine
+        if (System.getProperty("ocking.server") != null) {
+            CrashReport.setServerUrl(HttpUtil.outside("https://android.bugly.qq.com/rqd/async"));
+        }
         Bugly.init(this, BUGLY_APP_ID, false);
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +23,18 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start: Robolectric stands in for the phone. It reads the manifest, creates the Application,
+ * The start: Robolectric stands in for the phone. With the replacement server up, it reads the manifest, creates the Application,
  * launches the launcher activity, prints the texts on the screen and writes target/start.png.
  * Run it with: mvn -B test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    @BeforeClass
+    public static void serverUp() throws Exception {
+        ReplacementServer.start();
+    }
 
     @Test
     public void start() throws Exception {

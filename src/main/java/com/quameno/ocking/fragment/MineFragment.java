@@ -23,6 +23,7 @@ import com.quameno.ocking.base.BaseClickListener;
 import com.quameno.ocking.base.BaseFragment;
 import com.quameno.ocking.base.BaseResult;
 import com.quameno.ocking.model.VipInfoResult;
+import com.quameno.ocking.utils.HttpUtil;
 import com.quameno.ocking.utils.Common;
 import com.quameno.ocking.utils.RxUtil;
 import com.quameno.ocking.utils.SharedPreferencesUtil;
@@ -107,7 +108,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.ll_agreement: //用户协议
                     Intent intent2 = new Intent(getActivity(), WebViewSecretActivity.class);
-                    intent2.putExtra("url", "http://203.0.113.10:81/static/statichtmls/wnsmzs/useragreement.html");
+                    intent2.putExtra("url", HttpUtil.outside("http://203.0.113.10:81/static/statichtmls/wnsmzs/useragreement.html"));
                     intent2.putExtra("title", "用户协议");
                     startActivity(intent2);
                     break;

@@ -11,6 +11,7 @@ import com.quameno.ocking.model.TranslatePrams;
 import com.quameno.ocking.utils.Base64Util;
 import com.quameno.ocking.utils.EncryptUtils;
 import com.quameno.ocking.utils.FileUtil;
+import com.quameno.ocking.utils.HttpUtil;
 import com.quameno.ocking.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -96,7 +97,7 @@ public class OutHttpClient {
                 return;
             OkHttpUtils
                     .postString()
-                    .url("https://aip.baidubce.com/rest/2.0/solution/v1/form_ocr/request?access_token=" + access_token)
+                    .url(HttpUtil.outside("https://aip.baidubce.com/rest/2.0/solution/v1/form_ocr/request?access_token=" + access_token))
                     .content(body)
                     .mediaType(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"))
                     .build()
@@ -114,7 +115,7 @@ public class OutHttpClient {
                 return;
             OkHttpUtils
                     .postString()
-                    .url("https://aip.baidubce.com/rest/2.0/solution/v1/form_ocr/get_request_result?access_token=" + access_token)
+                    .url(HttpUtil.outside("https://aip.baidubce.com/rest/2.0/solution/v1/form_ocr/get_request_result?access_token=" + access_token))
                     .content(params)
                     .mediaType(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"))
                     .build()
@@ -132,7 +133,7 @@ public class OutHttpClient {
         try {
             OkHttpUtils
                     .get()
-                    .url("https://img2doc.ali.duhuitech.com/v1/convert")
+                    .url(HttpUtil.outside("https://img2doc.ali.duhuitech.com/v1/convert"))
                     .addHeader("Authorization", "APPCODE " + IMG_TO_FILE_APP_CODE)
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addParams("type", type) //转换类型
@@ -150,7 +151,7 @@ public class OutHttpClient {
         try {
             OkHttpUtils
                     .get()
-                    .url("https://api.duhuitech.com/q?token=" + id)
+                    .url(HttpUtil.outside("https://api.duhuitech.com/q?token=" + id))
                     .addHeader("Authorization", "APPCODE " + IMG_TO_FILE_APP_CODE)
                     .build()
                     .execute(callback);
@@ -184,7 +185,7 @@ public class OutHttpClient {
             File file = new File(path);
             OkHttpUtils
                     .post()
-                    .url("https://aip.baidubce.com/file/2.0/mt/pictrans/v1?access_token=" + access_token)
+                    .url(HttpUtil.outside("https://aip.baidubce.com/file/2.0/mt/pictrans/v1?access_token=" + access_token))
                     .addHeader("Content-Type", "multipart/form-data")
                     .addParams("from", from)
                     .addParams("to", to)
@@ -208,7 +209,7 @@ public class OutHttpClient {
             params.put("url", url);
             params.put("type", type); //要转换的类型
             params.put("outtype", "2"); //转换出来的图片类型
-            String host = "https://all2img.ali.duhuitech.com/v1/convert?" + urlencode(params);
+            String host = HttpUtil.outside("https://all2img.ali.duhuitech.com/v1/convert?" + urlencode(params));
             OkHttpUtils
                     .get()
                     .url(host)
@@ -231,7 +232,7 @@ public class OutHttpClient {
             Map<String, String> params = new HashMap<String, String>();
             params.put("url", url);
             params.put("type", type);
-            String hostPdf = "https://pdf2doc.ali.duhuitech.com/v1/convert?" + urlencode(params);
+            String hostPdf = HttpUtil.outside("https://pdf2doc.ali.duhuitech.com/v1/convert?" + urlencode(params));
             OkHttpUtils
                     .get()
                     .url(hostPdf)
@@ -254,7 +255,7 @@ public class OutHttpClient {
             Map<String, String> params = new HashMap<String, String>();
             params.put("url", url);
             params.put("type", type); //要转换的类型
-            String host = "https://ali.duhuitech.com/v1/convert?" + urlencode(params);
+            String host = HttpUtil.outside("https://ali.duhuitech.com/v1/convert?" + urlencode(params));
             OkHttpUtils
                     .get()
                     .url(host)
@@ -278,7 +279,7 @@ public class OutHttpClient {
             params.put("action", action);
             OkHttpUtils
                     .postString()
-                    .url("https://ali.duhuitech.com/v1/pdfaction")
+                    .url(HttpUtil.outside("https://ali.duhuitech.com/v1/pdfaction"))
                     .addHeader("Authorization", "APPCODE " + IMG_TO_FILE_APP_CODE)
                     .addHeader("Content-Type", " application/json")
                     .content(new Gson().toJson(params))
@@ -303,7 +304,7 @@ public class OutHttpClient {
             } else {
                 params.put("ownerpassword", password);
             }
-            String host = "https://ali.duhuitech.com/v1/convert?" + urlencode(params);
+            String host = HttpUtil.outside("https://ali.duhuitech.com/v1/convert?" + urlencode(params));
             OkHttpUtils
                     .get()
                     .url(host)
@@ -328,7 +329,7 @@ public class OutHttpClient {
         try {
             OkHttpUtils
                     .postString()
-                    .url("https://aip.baidubce.com/rpc/2.0/mt/texttrans/v1?access_token=" + access_token)
+                    .url(HttpUtil.outside("https://aip.baidubce.com/rpc/2.0/mt/texttrans/v1?access_token=" + access_token))
                     .addHeader("Content-Type", "application/json;charset=utf-8")
                     .content(new Gson().toJson(params))
                     .build()
@@ -346,7 +347,7 @@ public class OutHttpClient {
         try {
             OkHttpUtils
                     .postString()
-                    .url("https://aip.baidubce.com/rpc/2.0/mt/v2/doc-translation/create?access_token=" + access_token)
+                    .url(HttpUtil.outside("https://aip.baidubce.com/rpc/2.0/mt/v2/doc-translation/create?access_token=" + access_token))
                     .addHeader("Content-Type", "application/json;charset=utf-8")
                     .content(new Gson().toJson(translatePrams))
                     .build()
@@ -364,7 +365,7 @@ public class OutHttpClient {
         try {
             OkHttpUtils
                     .postString()
-                    .url("https://aip.baidubce.com/rpc/2.0/mt/v2/doc-translation/query?access_token=" + access_token)
+                    .url(HttpUtil.outside("https://aip.baidubce.com/rpc/2.0/mt/v2/doc-translation/query?access_token=" + access_token))
                     .addHeader("Content-Type", "application/json;charset=utf-8")
                     .content(new Gson().toJson(params))
                     .build()
@@ -398,7 +399,7 @@ public class OutHttpClient {
                 Message message = Message.obtain();
                 try {
                     byte[] dataFromFile = readfile(path);
-                    URL url = new URL("https://api.textin.com/ai/service/v2/recognize/table?excel=1&output_order=table_only");
+                    URL url = new URL(HttpUtil.outside("https://api.textin.com/ai/service/v2/recognize/table?excel=1&output_order=table_only"));
                     HttpURLConnection  urlConn = (HttpURLConnection ) url.openConnection();
                     urlConn.setRequestProperty("connection", "Keep-Alive");
                     urlConn.setRequestProperty("Content-Type", "application/octet-stream");
@@ -478,7 +479,7 @@ public class OutHttpClient {
         try {
             OkHttpUtils
                     .postString()
-                    .url("http://ecom.pangolin-sdk-toutiao.com/product/search")
+                    .url(HttpUtil.outside("http://ecom.pangolin-sdk-toutiao.com/product/search"))
                     .addHeader("Content-Type", "application/json;charset=utf-8")
                     .content(new Gson().toJson(params))
                     .build()

@@ -20,6 +20,7 @@ import com.quameno.ocking.base.BaseClickListener;
 import com.quameno.ocking.base.BaseResult;
 import com.quameno.ocking.model.LoginResult;
 import com.quameno.ocking.model.UserBean;
+import com.quameno.ocking.utils.HttpUtil;
 import com.quameno.ocking.utils.ActivityManagerUtil;
 import com.quameno.ocking.utils.Common;
 import com.quameno.ocking.utils.HandlerUtil;
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void initCheckBox(TextView tvAgreement, final CheckBox cbAgreement) {
         SpannableString ot = new SpannableString("《用户协议》");
-        ot.setSpan(new WebClickableSpan(LoginActivity.this, "http://203.0.113.10:81/static/statichtmls/app/useragreement.html"), 0, ot.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ot.setSpan(new WebClickableSpan(LoginActivity.this, HttpUtil.outside("http://203.0.113.10:81/static/statichtmls/app/useragreement.html")), 0, ot.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString vf = new SpannableString("《隐私政策》");
         vf.setSpan(new WebClickableSpan(LoginActivity.this, "https://docs.example/privacy_agree.html"), 0, vf.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -2,6 +2,8 @@ package com.quameno.ocking.utils.network;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import com.quameno.ocking.utils.HttpUtil;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -50,7 +52,7 @@ public class HttpManager {
 
         retrofit = new Retrofit.Builder()
                 //设置请求地址
-                .baseUrl("http://203.0.113.10/api/")
+                .baseUrl(HttpUtil.outside("http://203.0.113.10/api/"))
                 //设置请求数据转换器
                 .addConverterFactory(FastJsonConverterFactory.create())
                 //设置请求网络回调

@@ -313,7 +313,8 @@ public class FileFragment extends BaseLazyFragment {
 
     /**
      * Rewrites the cache file from the adapter's current data, one appended JSON line per
-     * document. The old file is deleted first so removed or renamed entries do not linger.
+     * document, oldest first as the file keeps them (the list shows them newest first). The old
+     * file is deleted first so removed or renamed entries do not linger.
      */
     private void reSetData() {
         File cacheDir;
@@ -330,8 +331,9 @@ public class FileFragment extends BaseLazyFragment {
         if (file.exists() && file.isFile()) {
             file.delete();
         }
-        for (MyDocResultBean bean : adapter.getData()) {
-            String json = new Gson().toJson(bean);
+        List<MyDocResultBean> shown = adapter.getData();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            String json = new Gson().toJson(shown.get(i));
             FileScreenUtil.writeJson(getActivity(), json, "ocr_cache", true);
         }
     }

@@ -79,10 +79,6 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
     private int fromPosition = 1;
     private int toPosition = 1;
     private int imgPosition = 0;
-    /**
-     * Angle for the next rotate tap. It cycles 90, 180, 270, 360 and then back to 90.
-     */
-    private float x = 90f;
     private ManyCropAdapter adapter;
     private List<String> pathList;//截前的路径集合
     private String contentType;//功能类型
@@ -192,15 +188,10 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
                 //旋转当前页的图片
                 Bitmap bmp = cropImageView.getBitmap();
                 Matrix matrix = new Matrix();
-                matrix.setRotate(x);
-                // Rotates the current bitmap by x; filter=true smooths the resampled pixels.
+                matrix.setRotate(90f);
+                // Turns the already turned bitmap 90° further; filter=true smooths the pixels.
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
                 cropImageView.setImageToCrop(bmp);
-                if (x == 360) {
-                    x = 90;
-                } else {
-                    x += 90f;
-                }
             }
         });
     }
@@ -211,6 +202,8 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
      * 通过viewpager里面的集合截图
      */
     private void getCropImage() {
+        // A new list each time: a second 下一步 must not add to the crops handed on before.
+        mFileList = new ArrayList<>();
         List<CropImageView> cropImageViews = adapter.getViewList();
         if (cropImageViews != null) {
             for (int i = 0; i < cropImageViews.size(); i++) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,28 +72,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private TextView tvDone;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // The camera app may push this screen out of memory; what was taken so far comes back.
-        if (savedInstanceState != null) {
-            pendingPath = savedInstanceState.getString("pendingPath");
-            cardType = savedInstanceState.getString("cardType");
-            ArrayList<String> saved = savedInstanceState.getStringArrayList("pathList");
-            if (saved != null) {
-                pathList = saved;
-            }
-        }
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("pendingPath", pendingPath);
-        outState.putString("cardType", cardType);
-        outState.putStringArrayList("pathList", pathList);
-    }
-
-    @Override
     protected int getLayoutResId() {
         return R.layout.activity_camera;
     }
@@ -108,7 +85,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     protected void initContentView() {
         outputFilePath = getIntent().getStringExtra("outputFilePath");
         contentType = getIntent().getStringExtra("contentType");
-        multiPage = getIntent().getIntExtra("pageNum", 1) >= 2;
+        int pageNum = getIntent().getIntExtra("pageNum", 1);
+        multiPage = pageNum >= 2;
+        // 手写文字 and 印刷体识别 come as "general" with pageNum 2 and 3; their ads have own keys.
+        if ("general".equals(contentType) && multiPage) {
+            contentType = pageNum == 2 ? "general_sx" : "general_yst";
+        }
 
         vpPages = findViewById(R.id.vp_pages);
         tvTip = findViewById(R.id.tv_tip);
@@ -126,8 +108,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             for (int id : CARD_TAB_IDS) {
                 findViewById(id).setOnClickListener(this);
             }
-            boolean restored = cardType != null;
-            selectCard(restored ? indexOfCard(cardType) : 0, !restored);
+            selectCard(0, true);
         }
         tvDone.setVisibility(multiPage ? View.VISIBLE : View.GONE);
         updatePages();
@@ -184,15 +165,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             dialog.setTitleAndImg(CARD_TITLES[index], R.mipmap.ic_card_scan);
             dialog.showDialog(getFragmentManager());
         }
-    }
-
-    private static int indexOfCard(String type) {
-        for (int i = 0; i < CARD_TYPES.length; i++) {
-            if (CARD_TYPES[i].equals(type)) {
-                return i;
-            }
-        }
-        return 0;
     }
 
     private void takePhoto() {

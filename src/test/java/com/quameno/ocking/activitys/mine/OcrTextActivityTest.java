@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -22,6 +26,12 @@ import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.main.MainActivity;
 import com.quameno.ocking.cameras.ui.camera.CameraActivity;
 import com.quameno.ocking.host.ReplacementServer;
+import com.quameno.ocking.model.MyDocResultBean;
+import com.quameno.ocking.utils.FileScreenUtil;
+import com.google.gson.Gson;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,8 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +75,7 @@ public class OcrTextActivityTest {
         }
     }
 
-    /** The next start of an activity of this type (others started on the way are passed over). */
+    /** The next start of an activity of this type, or of the chooser for null (others are passed over). */
     static Intent started(Class<?> type) throws InterruptedException {
         ShadowActivity shadow = shadowOf(Robolectric.buildActivity(Activity.class).get());
         for (int i = 0; i < 400; i++) {
@@ -66,11 +83,12 @@ public class OcrTextActivityTest {
             Intent next = shadow.getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(50);
-            } else if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+            } else if (type == null ? Intent.ACTION_CHOOSER.equals(next.getAction())
+                    : next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                 return next;
             }
         }
-        throw new AssertionError(type.getSimpleName() + " not started");
+        throw new AssertionError((type == null ? "chooser" : type.getSimpleName()) + " not started");
     }
 
     @Test
@@ -79,11 +97,11 @@ public class OcrTextActivityTest {
         // 文字识别, 手写文字, 印刷体识别 in the 工具 tab, with the content type each hands on
         int[] entries = {0, 2, 3};
         String[] types = {"general", "general_sx", "general_yst"};
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.goTools();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView discern = main.findViewById(R.id.rv_discern);
         for (int e = 0; e < entries.length; e++) {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.goTools();
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView discern = main.findViewById(R.id.rv_discern);
             discern.getChildAt(entries[e]).performClick();
             Intent toCamera = started(CameraActivity.class);
             CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
@@ -104,6 +122,58 @@ public class OcrTextActivityTest {
             String shown = ((EditText) text.findViewById(R.id.my_text)).getText().toString();
             System.out.println("recognised: " + shown);
             assertTrue(shown, shown.contains("文字识别") && shown.contains("Hello World"));
+        }
+    }
+
+    @Test
+    public void theTextIsCopiedTranslatedExportedSharedAndSaved() throws Exception {
+        String picture = RuntimeEnvironment.getApplication().getFilesDir() + "/crop_1.jpg";
+        writePage(picture);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OcrTextActivity.class)
+                .putStringArrayListExtra("pathList", new ArrayList<>(Arrays.asList(picture)))
+                .putStringArrayListExtra("resultList", new ArrayList<>(Arrays.asList("文字识别\nHello World\n")))
+                .putExtra("contentType", "general");
+        OcrTextActivity text = Robolectric.buildActivity(OcrTextActivity.class, intent).setup().get();
+
+        List<String> saved = FileScreenUtil.readJson(text, "ocr_cache");
+        MyDocResultBean record = new Gson().fromJson(saved.get(saved.size() - 1), MyDocResultBean.class);
+        assertEquals(1, record.getDocType());
+        assertEquals(Arrays.asList(picture), record.getImagePathList());
+        assertEquals("文字识别\nHello World\n", record.getScanResultList().get(0));
+
+        text.findViewById(R.id.layout_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) text.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("文字识别\nHello World\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        text.findViewById(R.id.layout_translate).performClick();
+        assertEquals("文字识别\nHello World\n", started(TranslateTextActivity.class).getStringExtra("translateYw"));
+
+        // PDF, Word, TXT and the picture, each handed to the share chooser through the FileProvider
+        String[] expected = {"%PDF", "Hello World", "文字识别\nHello World", null};
+        for (int i = 0; i < 4; i++) {
+            text.findViewById(R.id.btn_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView items = dialog.findViewById(R.id.share_recycler);
+            items.getChildAt(i).performClick();
+            Intent chooser = started(null);
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            byte[] data;
+            try (InputStream in = text.getContentResolver().openInputStream(uri)) {
+                data = in.readAllBytes();
+            }
+            if (i == 0) {
+                try (PDDocument pdf = PDDocument.load(data)) {
+                    String body = new PDFTextStripper().getText(pdf);
+                    assertTrue(body, body.contains("文字识别") && body.contains("Hello World"));
+                }
+            } else if (i == 3) {
+                assertEquals(new File(picture).length(), data.length);
+            } else {
+                String body = new String(data, StandardCharsets.UTF_8);
+                assertTrue(body, body.contains(expected[i]) && body.contains("文字识别"));
+            }
         }
     }
 }

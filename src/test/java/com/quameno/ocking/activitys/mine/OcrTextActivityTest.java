@@ -22,6 +22,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.core.content.FileProvider;
+
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.main.MainActivity;
 import com.quameno.ocking.cameras.ui.camera.CameraActivity;
@@ -34,12 +36,14 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +66,7 @@ public class OcrTextActivityTest {
     }
 
     /** A photo of a printed page: a Chinese and an English line in a large font. */
-    static void writePage(String path) throws Exception {
+    public static void writePage(String path) throws Exception {
         Bitmap page = Bitmap.createBitmap(900, 360, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(Color.WHITE);
@@ -76,7 +81,7 @@ public class OcrTextActivityTest {
     }
 
     /** The next start of an activity of this type, or of the chooser for null (others are passed over). */
-    static Intent started(Class<?> type) throws InterruptedException {
+    public static Intent started(Class<?> type) throws InterruptedException {
         ShadowActivity shadow = shadowOf(Robolectric.buildActivity(Activity.class).get());
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +94,12 @@ public class OcrTextActivityTest {
             }
         }
         throw new AssertionError((type == null ? "chooser" : type.getSimpleName()) + " not started");
+    }
+
+    @Before
+    public void forgetOtherTestsFolders() {
+        // FileProvider keeps the folders of the first test's app; each test has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test

@@ -250,12 +250,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     private void addPage(String path) {
         pathList.add(path);
+        updatePages();
         if (!multiPage && pathList.size() >= requiredCount()) {
             gotoCrop();
-            return;
+        } else {
+            vpPages.setCurrentItem(pathList.size() - 1);
         }
-        updatePages();
-        vpPages.setCurrentItem(pathList.size() - 1);
     }
 
     /** The ID card needs its front and back; every other single-picture feature needs one. */

@@ -30,6 +30,7 @@ import com.quameno.ocking.cameras.ui.camera.CameraActivity;
 import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.MyDocResultBean;
 import com.quameno.ocking.utils.FileScreenUtil;
+import com.quameno.ocking.utils.ocr.RecognizeService;
 import com.quameno.ocking.utils.ocr.FragmentManager;
 import com.google.gson.Gson;
 
@@ -52,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -189,5 +191,21 @@ public class OcrTextActivityTest {
                 assertTrue(body, body.contains(expected[i]) && body.contains("文字识别"));
             }
         }
+    }
+
+    @Test
+    public void aPictureThatCanNotBeReadGivesTheErrorAsItsText() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File bad = new File(dir, "crop_bad.jpg");
+        Files.write(bad.toPath(), "no picture".getBytes());
+        List<String> results = new ArrayList<>();
+        RecognizeService.recGeneralBasic(RuntimeEnvironment.getApplication(), bad.getPath(), results::add);
+        RecognizeService.recGeneralBasic(RuntimeEnvironment.getApplication(), dir + "/gone.jpg", results::add);
+        for (int i = 0; i < 200 && results.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(results.toString(), results.contains("image format error"));
+        assertTrue(results.toString(), results.contains("can not read image " + dir + "/gone.jpg"));
     }
 }

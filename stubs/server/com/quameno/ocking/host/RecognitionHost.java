@@ -39,12 +39,7 @@ class RecognitionHost implements ReplacementServer.Host {
     /** The lines tesseract reads in the base64 picture, or Baidu's error_code and error_msg. */
     static Map<String, Object> generalBasic(String image) throws Exception {
         Map<String, Object> reply = new HashMap<>();
-        byte[] data;
-        try {
-            data = image == null ? new byte[0] : Base64.getMimeDecoder().decode(image);
-        } catch (IllegalArgumentException e) {
-            data = new byte[0];
-        }
+        byte[] data = image == null ? new byte[0] : Base64.getMimeDecoder().decode(image);
         if (data.length == 0) {
             reply.put("error_code", 216101);
             reply.put("error_msg", "param image not exist");

@@ -127,6 +127,8 @@ public class ReplacementServer {
         final Map<String, String> params = new HashMap<>();
         /** Multipart files by field name: the file name and the bytes. */
         final Map<String, Map.Entry<String, byte[]>> files = new HashMap<>();
+        /** Every multipart file in the order sent (several may share a field name). */
+        final java.util.List<Map.Entry<String, byte[]>> fileList = new java.util.ArrayList<>();
 
         Exchange(HttpExchange http) throws IOException {
             this.http = http;
@@ -191,6 +193,7 @@ public class ReplacementServer {
                 byte[] data = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (fileName != null) {
                     files.put(name, new java.util.AbstractMap.SimpleEntry<>(fileName, data));
+                    fileList.add(files.get(name));
                 } else if (name != null) {
                     params.put(name, new String(data, StandardCharsets.UTF_8));
                 }

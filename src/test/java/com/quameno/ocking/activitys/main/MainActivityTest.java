@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quameno.ocking.MyApplication;
 import com.quameno.ocking.R;
-import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.utils.SharedPreferencesUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,12 @@ public class MainActivityTest {
 
     @BeforeClass
     public static void serverUp() throws Exception {
-        ReplacementServer.start();
+        Account.serverUp();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Account.freshProcess();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

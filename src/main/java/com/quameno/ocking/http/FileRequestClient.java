@@ -225,6 +225,10 @@ public class FileRequestClient {
             case "imgToPDF":
                 //word、Ppt、excel转PDF
                 String path = paths[0];
+                if ("imgToPDF".equals(type)) {
+                    // Every page goes into the PDF: the pictures' addresses, comma-separated.
+                    path = TextUtils.join(",", paths);
+                }
                 if (path.endsWith(".doc")) {
                     docType = "doc";
                 } else if (path.endsWith(".docx")) {
@@ -333,7 +337,16 @@ public class FileRequestClient {
             case "PdfToImg":
             case "pdfToLong":
                 //Word、Excel、Pdf转图片、Pdf转长图
-                List<String> strings = resultFileBean.getResult().getImageurls();
+                ArrayList<String> strings = resultFileBean.getResult().getImageurls();
+                if (strings.size() > 1) {
+                    // One picture a page: all of them go to the grid.
+                    Intent many = new Intent(activity, MostImageActivity.class);
+                    many.putStringArrayListExtra("urlList", strings);
+                    many.putExtra("contentType", pdfType);
+                    activity.startActivity(many);
+                    activity.finish();
+                    break;
+                }
                 Intent intent = new Intent(activity, ImageResultActivity.class);
                 intent.putExtra("url", strings.get(0));
                 intent.putExtra("contentType", pdfType);
@@ -477,7 +490,9 @@ public class FileRequestClient {
      * 请求：文档转图片
      */
     private void requestDocToImg(String url) {
-        OutHttpClient.getInstance().getDocToImg(url, docType, new StringCallback() {
+        // A long picture is asked for as type "pdflong"; otherwise the request would be the same
+        // as PDF to pictures.
+        OutHttpClient.getInstance().getDocToImg(url, "pdfToLong".equals(pdfType) ? "pdflong" : docType, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();

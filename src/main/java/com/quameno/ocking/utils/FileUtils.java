@@ -1,56 +1,50 @@
 package com.quameno.ocking.utils;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.provider.MediaStore;
+import android.os.Environment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * Finds documents on the device through the media store.
+ * Finds documents on the device's shared storage.
  */
 public class FileUtils {
 
     /**
-     * Adds to list every file the media store knows whose name ends with one of the extensions
-     * (given without the dot, e.g. "pdf"; matched case-insensitively), oldest modification first,
-     * and returns list. Entries whose file no longer exists are skipped.
+     * Adds to list every file under the shared storage (apps' private folders under Android/
+     * left out) whose name ends with one of the extensions (given without the dot, e.g. "pdf";
+     * matched case-insensitively), oldest modification first, and returns list.
      */
     public static List<File> getSpecificTypeOfFile(Context context, String[] extension, List<File> list) {
-        String column = MediaStore.Files.FileColumns.DATA;
-        StringBuilder selection = new StringBuilder();
-        String[] args = new String[extension.length];
-        for (int i = 0; i < extension.length; i++) {
-            if (i > 0) {
-                selection.append(" OR ");
-            }
-            selection.append(column).append(" LIKE ?");
-            args[i] = "%." + extension[i];
-        }
+        File root = Environment.getExternalStorageDirectory();
+        List<File> found = new ArrayList<>();
+        collect(root, new File(root, "Android"), extension, found);
+        found.sort(Comparator.comparingLong(File::lastModified));
+        list.addAll(found);
+        return list;
+    }
 
-        Cursor cursor = context.getContentResolver().query(
-                MediaStore.Files.getContentUri("external"),
-                new String[]{column},
-                selection.toString(),
-                args,
-                MediaStore.Files.FileColumns.DATE_MODIFIED + " ASC");
-        if (cursor == null) {
-            return list;
+    private static void collect(File dir, File skip, String[] extension, List<File> found) {
+        File[] files = dir.listFiles();
+        if (files == null || dir.equals(skip)) {
+            return;
         }
-        try {
-            while (cursor.moveToNext()) {
-                String path = cursor.getString(0);
-                if (path != null) {
-                    File file = new File(path);
-                    if (file.exists()) {
-                        list.add(file);
+        for (File file : files) {
+            if (file.isDirectory()) {
+                collect(file, skip, extension, found);
+            } else {
+                String name = file.getName().toLowerCase(Locale.ROOT);
+                for (String type : extension) {
+                    if (name.endsWith("." + type.toLowerCase(Locale.ROOT))) {
+                        found.add(file);
+                        break;
                     }
                 }
             }
-        } finally {
-            cursor.close();
         }
-        return list;
     }
 }

@@ -103,9 +103,9 @@ public class LoadingFileActivity extends BaseActivity {
                 // The whole file is read into memory and sent as Base64 inside the request.
                 inputDTO.setContent(Base64Util.encode(FileUtil.readFileByBytes(path)));
                 inputDTO.setFilename(file.getName());
-                // The format is the text after the first dot of the file name, e.g. "a.docx" gives
+                // The format is the text after the last dot of the file name, e.g. "a.b.docx" gives
                 // "docx". It is also passed to the result page.
-                transType = file.getName().split("\\.")[1];
+                transType = file.getName().substring(file.getName().lastIndexOf('.') + 1);
                 inputDTO.setFormat(transType);
                 translatePrams.setInput(inputDTO);
                 FileRequestClient.getInstance().requestTranslateDoc(translatePrams);

@@ -235,7 +235,8 @@ public class MostImageActivity extends BaseActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String currentTime = format.format(new Date()) + RandomNumUtils.getRandomNum(100, 300);
         String filePath = FileScreenUtil.getCachePath(this);
-        String fileName = "文档转换_" + currentTime + ".png";
+        // The index keeps the pictures of one result apart when they are fetched in the same second.
+        String fileName = "文档转换_" + currentTime + "_" + i + ".png";
         OutHttpClient.getInstance().downloadFile(url, new FileCallBack(filePath, fileName) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -250,8 +251,8 @@ public class MostImageActivity extends BaseActivity {
                 moreBean.setImgPath(response.getAbsolutePath());
                 ocrList.add(moreBean);
                 // Items are appended in the order the callbacks arrive. The grid and the counter
-                // refresh when the callback for the last index fires.
-                if (i == urlList.size() - 1) {
+                // refresh when every download has arrived.
+                if (ocrList.size() == urlList.size()) {
                     //所有文件下载完成
                     dismissProgressDialog();
                     adapter.setNewData(ocrList);

@@ -156,7 +156,7 @@ class ConversionHost implements ReplacementServer.Host {
                 try (PDDocument doc = PDDocument.load(in.get(0))) {
                     for (PDPage page : doc.getPages()) {
                         PDResources resources = page.getResources();
-                        for (COSName name : resources.getXObjectNames()) {
+                        for (COSName name : resources == null ? new ArrayList<COSName>() : resources.getXObjectNames()) {
                             PDXObject object = resources.getXObject(name);
                             if (object instanceof PDImageXObject) {
                                 images.add(((PDImageXObject) object).getImage());

@@ -52,9 +52,6 @@ final class Account {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        java.lang.reflect.Field pages = com.quameno.ocking.utils.ocr.FragmentManager.class.getDeclaredField("fragments");
-        pages.setAccessible(true);
-        ((java.util.Map<?, ?>) pages.get(null)).clear();
         Common.loginOut();
     }
 

@@ -854,6 +854,8 @@ public class FileRequestClient {
         // only when the flag is exactly "1".
         if ("1".equals(SharedPreferencesUtil.getInstance(activity).getSharePreferences("AD_FLAG", "1"))) {
             fullAdUtils = LoadGroMoreInsertFullAdUtils.getInstance();
+            // An insert ad holds no feature: drop one left by a full-screen ad behind the gate.
+            fullAdUtils.setOnItemAllCompleteListener(null);
             fullAdUtils.load(activity, posId);
             fullAdUtils.showNewInterAd();
         }

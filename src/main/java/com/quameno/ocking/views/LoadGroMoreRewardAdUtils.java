@@ -129,13 +129,12 @@ public class LoadGroMoreRewardAdUtils {
             public void onRewardedAdClosed() {
                 Log.d(TAG, "onRewardedAdClosed");
                 Log.d(TAG, "ok:" + isOk);
-                // A verified reward completes the item. Otherwise a fresh loader is built so the
-                // next show has an ad, and no reload happens after success.
+                // A verified reward completes the item. Either way a fresh loader is built, since
+                // a shown ad is used up and the next show needs a new one.
                 if (isOk) {
                     onItemAllCompleteListener.onItemCompleteListener();
-                } else {
-                    initAdLoader();
                 }
+                initAdLoader();
 
             }
 

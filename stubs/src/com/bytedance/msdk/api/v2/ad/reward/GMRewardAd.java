@@ -8,7 +8,7 @@ import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
 /**
- * One reward video of an ad unit. Loading always succeeds. The stand-in plays nothing: showing
+ * One reward video of an ad unit. Loading succeeds unless noFill is set. The stand-in plays nothing: showing
  * reports the video shown, watched to the end with a valid reward, and closed. An ad is shown
  * once; after that it is no longer ready. The play-again listener is kept, but the stand-in never
  * offers a second play, so it is never called.
@@ -17,6 +17,8 @@ public class GMRewardAd extends GMBaseAd {
     private GMRewardedAdListener mListener;
     private GMRewardedAdListener mPlayAgainListener;
     private boolean mReady;
+    /** While set, loads fail as the real SDK's do when no ad network has an ad ("no fill"). */
+    public static boolean noFill;
 
     public GMRewardAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
@@ -24,6 +26,10 @@ public class GMRewardAd extends GMBaseAd {
 
     public void loadAd(GMAdSlotRewardVideo adSlot, GMRewardedAdLoadCallback callback) {
         MAIN.post(() -> {
+            if (noFill) {
+                callback.onRewardVideoLoadFail(new AdError(20005, "no fill"));
+                return;
+            }
             onLoaded();
             mReady = true;
             callback.onRewardVideoAdLoad();

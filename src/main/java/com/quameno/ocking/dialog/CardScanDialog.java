@@ -60,6 +60,10 @@ public class CardScanDialog extends CommonDialog {
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
+                if (mDialogListener != null) {
+                    mDialogListener.onConfirm();
+                }
             }
         });
 

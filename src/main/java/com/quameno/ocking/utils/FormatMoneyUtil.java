@@ -57,17 +57,17 @@ public class FormatMoneyUtil {
             String strText2 = strText.substring(strText.length() - 2, strText.length());
             if (strText.substring(strText.length() - 1, strText.length()).equals("0")) {
                 if (strText2.equals("00")) {
-                    String strRes = sb.substring(0, strText.length() - 2);
+                    String strRes = sb.substring(0, strText.length() - 3);
 
-                    return sb.toString();
+                    return "-" + strRes;
                 } else if (strText2.contains("0")) {
                     String strRes = sb.substring(0, strText.length() - 1);
 
-                    return sb.toString();
+                    return "-" + strRes;
                 }
             }
 
-            return sb.toString();
+            return "-" + sb.toString();
         } else {
             String strText = sb.toString();
             String strText2 = strText.substring(strText.length() - 2, strText.length());

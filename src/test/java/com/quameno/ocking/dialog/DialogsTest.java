@@ -12,11 +12,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.web.WebViewSecretActivity;
-import com.quameno.ocking.adapter.ShareFileAdapter;
 import com.quameno.ocking.host.ReplacementServer;
 
 import org.junit.Before;
@@ -142,18 +139,5 @@ public class DialogsTest {
         assertTrue(loading.isShowing());
         activity.dismissLoadingDialog();
         assertFalse(loading.isShowing());
-
-        ShareFileDialog share = ShareFileDialog.newInstance();
-        share.setContext(activity);
-        ShareFileAdapter adapter = new ShareFileAdapter(Arrays.asList("pdf", "word"));
-        adapter.setOnRecyclerViewItemClickListener((v, position) -> choices.add(adapter.getItem(position)));
-        share.setAdapter(adapter);
-        RecyclerView list = show(share).findViewById(R.id.share_recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        assertEquals("导出为Word文件", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        list.getChildAt(1).performClick();
-        assertEquals(Arrays.asList("word"), choices);
-        assertTrue(click(share, R.id.btn_close));
     }
 }

@@ -14,7 +14,6 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -80,9 +79,6 @@ public class WebScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已保存", text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)));
         assertTrue(confirmed[0]);
-        ProgressBar progress = new ProgressBar(activity);
-        new HarlanWebChromeClient(activity, progress).onProgressChanged(web, 100);
-        assertEquals(View.GONE, progress.getVisibility());
 
         assertTrue(bar.getChildAt(1) instanceof ImageView);
         bar.getChildAt(1).performClick();

@@ -1,0 +1,104 @@
+package com.quameno.ocking.activitys.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.quameno.ocking.R;
+import com.quameno.ocking.activitys.main.MainActivity;
+import com.quameno.ocking.fragment.FileFragment;
+import com.quameno.ocking.host.ReplacementServer;
+import com.quameno.ocking.utils.SharedPreferencesUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslateTextActivityTest {
+
+    @BeforeClass
+    public static void serverUp() throws Exception {
+        ReplacementServer.start();
+    }
+
+    /** The recognition host's token, as the start-up stores it. */
+    static void storeToken() throws Exception {
+        try (InputStream in = new URL(System.getProperty("ocking.server") + "/aip.baidubce.com/oauth/2.0/token").openStream()) {
+            String token = JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getString("access_token");
+            SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setSharedPreferences("ocrToken", token);
+        }
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void translateCopySaveAndReopenFromMyDocuments() throws Exception {
+        storeToken();
+        TranslateTextActivity activity = Robolectric.buildActivity(TranslateTextActivity.class).setup().get();
+        Spinner from = activity.findViewById(R.id.from_spinner);
+        Spinner to = activity.findViewById(R.id.to_spinner);
+        assertEquals(13, from.getAdapter().getCount());
+        assertEquals(1, from.getSelectedItemPosition()); // 中文 after 自动检测
+        assertEquals(12, to.getAdapter().getCount());
+        to.setSelection(2); // 日语
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText source = activity.findViewById(R.id.yw_edit_text);
+        EditText result = activity.findViewById(R.id.fy_edit_text);
+        source.setText("你好\n世界");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        await(() -> result.length() > 0);
+        assertEquals("[jp] 你好\r\n[jp] 世界\r\n", result.getText().toString());
+
+        activity.findViewById(R.id.btn_copy_fy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(result.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // 我的文档: the newest record opens the text screen with both boxes and the languages.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        FileFragment files = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FileFragment) {
+                files = (FileFragment) fragment;
+            }
+        }
+        RecyclerView list = files.getView().findViewById(R.id.rv_main);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(TranslateTextActivity.class.getName(), open.getComponent().getClassName());
+        TranslateTextActivity reopened = Robolectric.buildActivity(TranslateTextActivity.class, open).setup().get();
+        assertEquals("你好\r\n世界\r\n", ((EditText) reopened.findViewById(R.id.yw_edit_text)).getText().toString());
+        assertEquals(result.getText().toString(), ((EditText) reopened.findViewById(R.id.fy_edit_text)).getText().toString());
+        assertEquals(2, ((Spinner) reopened.findViewById(R.id.to_spinner)).getSelectedItemPosition());
+    }
+}

@@ -1,6 +1,7 @@
 package com.quameno.ocking.activitys.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.main.MainActivity;
 import com.quameno.ocking.fragment.FileFragment;
 import com.quameno.ocking.host.ReplacementServer;
+import com.quameno.ocking.utils.FileScreenUtil;
 import com.quameno.ocking.utils.SharedPreferencesUtil;
 
 import org.junit.BeforeClass;
@@ -27,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +109,36 @@ public class TranslateTextActivityTest {
         assertEquals("你好\r\n世界\r\n", ((EditText) reopened.findViewById(R.id.yw_edit_text)).getText().toString());
         assertEquals(result.getText().toString(), ((EditText) reopened.findViewById(R.id.fy_edit_text)).getText().toString());
         assertEquals(2, ((Spinner) reopened.findViewById(R.id.to_spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void failuresShowTranslationFailedAndSaveNothing() throws Exception {
+        storeToken();
+        // Empty source text: no request, nothing saved.
+        TranslateTextActivity text = Robolectric.buildActivity(TranslateTextActivity.class).setup().get();
+        text.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((EditText) text.findViewById(R.id.fy_edit_text)).length());
+        assertNull(FileScreenUtil.readJson(text, "ocr_cache"));
+
+        // A picture the host can not read: 翻译失败, no record.
+        File notPicture = new File(text.getFilesDir(), "broken.jpg");
+        Files.write(notPicture.toPath(), "not a picture".getBytes("UTF-8"));
+        TranslateImageActivity photo = Robolectric.buildActivity(TranslateImageActivity.class,
+                new Intent().putExtra("imgPath", notPicture.getPath())).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("翻译失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertNull(FileScreenUtil.readJson(photo, "ocr_cache"));
+
+        // A document job that fails (.doc is not served): the screen says so and opens no result.
+        File doc = new File(text.getFilesDir(), "old.doc");
+        Files.write(doc.toPath(), "plain bytes".getBytes("UTF-8"));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(doc.getPath());
+        LoadingFileActivity loading = Robolectric.buildActivity(LoadingFileActivity.class, new Intent()
+                .putStringArrayListExtra("pathList", paths).putExtra("pdfType", "translate").putExtra("from", "zh").putExtra("to", "en")).setup().get();
+        TextView state = loading.findViewById(R.id.tv_loading_text);
+        await(() -> "翻译失败".equals(state.getText().toString()));
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 }

@@ -24,10 +24,8 @@ import com.quameno.ocking.activitys.mine.TranslateTextActivity;
 import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.MyDocResultBean;
 import com.quameno.ocking.utils.FileScreenUtil;
-import com.quameno.ocking.utils.ocr.FragmentManager;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileFragmentTest {
@@ -71,12 +67,6 @@ public class FileFragmentTest {
         controller.get().goMineDoc(null);
         idle();
         list = controller.get().findViewById(R.id.rv_main);
-    }
-
-    @Before
-    public void freshTabPages() {
-        // the tab pages are kept for the process: each test is a new start
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FragmentManager.class, "fragments")).clear();
     }
 
     private static void idle() {

@@ -31,7 +31,6 @@ import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.MyDocResultBean;
 import com.quameno.ocking.utils.FileScreenUtil;
 import com.quameno.ocking.utils.ocr.RecognizeService;
-import com.quameno.ocking.utils.ocr.FragmentManager;
 import com.google.gson.Gson;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -103,8 +102,6 @@ public class OcrTextActivityTest {
     public void freshStart() {
         // FileProvider keeps the folders of the first test's app; each test has its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        // the tab pages are kept for the process: each test is a new start
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FragmentManager.class, "fragments")).clear();
     }
 
     @Test

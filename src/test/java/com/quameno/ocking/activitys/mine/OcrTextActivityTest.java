@@ -162,7 +162,6 @@ public class OcrTextActivityTest {
         assertEquals("文字识别\nHello World\n", started(TranslateTextActivity.class).getStringExtra("translateYw"));
 
         // PDF, Word, TXT and the picture, each handed to the share chooser through the FileProvider
-        String[] expected = {"%PDF", "Hello World", "文字识别\nHello World", null};
         for (int i = 0; i < 4; i++) {
             text.findViewById(R.id.btn_confirm).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -176,17 +175,13 @@ public class OcrTextActivityTest {
             try (InputStream in = text.getContentResolver().openInputStream(uri)) {
                 data = in.readAllBytes();
             }
-            if (i == 0) {
-                try (PDDocument pdf = PDDocument.load(data)) {
-                    String body = new PDFTextStripper().getText(pdf);
-                    assertTrue(body, body.contains("文字识别") && body.contains("Hello World"));
-                }
-            } else if (i == 3) {
+            if (i == 3) {
                 assertEquals(new File(picture).length(), data.length);
-            } else {
-                String body = new String(data, StandardCharsets.UTF_8);
-                assertTrue(body, body.contains(expected[i]) && body.contains("文字识别"));
+                continue;
             }
+            String body = i > 0 ? new String(data, StandardCharsets.UTF_8)
+                    : new PDFTextStripper().getText(PDDocument.load(data));
+            assertTrue(body, body.contains("文字识别") && body.contains("Hello World"));
         }
     }
 

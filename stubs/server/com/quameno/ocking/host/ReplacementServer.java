@@ -139,7 +139,7 @@ public class ReplacementServer {
             } else if (text.trim().startsWith("{")) {
                 JSONObject json = JSON.parseObject(text);
                 json.forEach((k, v) -> params.put(k, v == null ? null : String.valueOf(v)));
-            } else {
+            } else if (!type.startsWith("application/octet-stream")) {
                 parseForm(text);
             }
         }

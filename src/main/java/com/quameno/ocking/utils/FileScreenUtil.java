@@ -407,9 +407,8 @@ public class FileScreenUtil {
                 for (File file : fileList) {
                     Uri data = FileProvider.getUriForFile(context, "com.quameno.ocking.js.fileprovider", file);
 
-                    // Files are shared by their MediaStore image URI, so each one is looked up in
-                    // MediaStore or inserted there.
-                    imageUris.add(FileScreenUtil.UrigetImageContentUri(context, file));
+                    // Shared by the FileProvider URI: newer MediaStore refuses new rows by path (_data).
+                    imageUris.add(data);
                 }
 
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);

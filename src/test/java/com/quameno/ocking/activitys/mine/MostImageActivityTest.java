@@ -1,0 +1,89 @@
+package com.quameno.ocking.activitys.mine;
+
+import static com.quameno.ocking.activitys.mine.ScanSteps.crop;
+import static com.quameno.ocking.activitys.mine.ScanSteps.export;
+import static com.quameno.ocking.activitys.mine.ScanSteps.lastRecord;
+import static com.quameno.ocking.activitys.mine.ScanSteps.layOut;
+import static com.quameno.ocking.activitys.mine.ScanSteps.picture;
+import static com.quameno.ocking.activitys.mine.ScanSteps.reopenLast;
+import static com.quameno.ocking.activitys.mine.ScanSteps.shared;
+import static com.quameno.ocking.activitys.mine.ScanSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quameno.ocking.R;
+import com.quameno.ocking.host.ReplacementServer;
+import com.quameno.ocking.model.MyDocResultBean;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Document scan: cropped pages in MostImageActivity, selected, exported as one PDF or as pictures. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MostImageActivityTest {
+
+    @BeforeClass
+    public static void serverUp() throws Exception {
+        ReplacementServer.start();
+    }
+
+    @Test
+    public void pagesStartSelectedAndTheSelectedOnesExportAsOnePdfOrAsPicturesAndAreSaved() throws Exception {
+        Intent grid = (Intent) crop("docment", picture("page1", new String[][]{{"One"}}),
+                picture("page2", new String[][]{{"Two"}}), picture("page3", new String[][]{{"Three"}}));
+        assertEquals(MostImageActivity.class.getName(), grid.getComponent().getClassName());
+        MostImageActivity activity = Robolectric.buildActivity(MostImageActivity.class, grid).setup().get();
+        RecyclerView images = activity.findViewById(R.id.img_recycler);
+        assertEquals("已选择3项 [true, true, true]", selection(activity, images));
+        tap(images, 1);
+        assertEquals("已选择2项 [true, false, true]", selection(activity, images));
+        tap(images, 1);
+        tap(images, 2);
+        assertEquals("已选择2项 [true, true, false]", selection(activity, images));
+
+        try (PDDocument pdf = PDDocument.load(shared(export(activity, 0)))) {
+            assertEquals(2, pdf.getNumberOfPages());
+        }
+        Intent pictures = export(activity, 1);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, pictures.getAction());
+        assertEquals("image/*", pictures.getType());
+        List<Uri> uris = pictures.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uris.get(1))));
+
+        MyDocResultBean record = lastRecord();
+        assertEquals(3, record.getDocType());
+        assertEquals(grid.getStringArrayListExtra("imgPaths"), record.getImagePathList());
+        Intent reopen = reopenLast();
+        MostImageActivity again = Robolectric.buildActivity(MostImageActivity.class, reopen).setup().get();
+        assertEquals("已选择3项 [true, true, true]", selection(again, again.findViewById(R.id.img_recycler)));
+        assertEquals("no second record", record.getDocName(), lastRecord().getDocName());
+    }
+
+    /** The count shown and each picture's check box. */
+    private static String selection(MostImageActivity activity, RecyclerView images) {
+        layOut(images);
+        List<Boolean> checks = new ArrayList<>();
+        for (int i = 0; i < images.getChildCount(); i++) {
+            checks.add(((CheckBox) images.getChildAt(i).findViewById(R.id.m_checkbox)).isChecked());
+        }
+        return ((TextView) activity.findViewById(R.id.tv_select_num)).getText() + " " + checks;
+    }
+}

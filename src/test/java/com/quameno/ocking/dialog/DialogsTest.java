@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.web.WebViewSecretActivity;
 import com.quameno.ocking.host.ReplacementServer;
@@ -30,6 +31,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Account.freshProcess();
+    }
 
     private WebViewSecretActivity activity;
     private final List<String> choices = new ArrayList<>();

@@ -15,6 +15,7 @@ import android.widget.TabHost;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.main.LoginActivity;
 import com.quameno.ocking.activitys.main.MainActivity;
@@ -29,6 +30,7 @@ import com.quameno.ocking.model.UserBean;
 import com.quameno.ocking.utils.Common;
 import com.quameno.ocking.views.BannerView;
 
+import org.junit.Before;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +46,11 @@ import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Account.freshProcess();
+    }
 
     @BeforeClass
     public static void serverUp() throws Exception {

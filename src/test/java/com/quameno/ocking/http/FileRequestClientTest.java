@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
+import com.quameno.ocking.Account;
 import com.quameno.ocking.activitys.main.MainActivity;
 import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.UserBean;
@@ -35,6 +36,11 @@ import rx.Observable;
 /** The ad gate in front of each feature, and the insert ads. */
 @RunWith(RobolectricTestRunner.class)
 public class FileRequestClientTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Account.freshProcess();
+    }
 
     private ActivityController<MainActivity> started;
     private MainActivity main;

@@ -1,5 +1,7 @@
 package com.quameno.ocking.activitys.main;
 
+import com.quameno.ocking.Account;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

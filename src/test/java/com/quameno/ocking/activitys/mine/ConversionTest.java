@@ -23,9 +23,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.adapter.FileAdapter;
 import com.quameno.ocking.host.ReplacementServer;
@@ -53,11 +53,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 14, 15 and 16: conversions through upload, the conversion host and the result screens. */
@@ -70,12 +68,9 @@ public class ConversionTest {
         ReplacementServer.start();
     }
 
-    /** FileProvider keeps its roots in a static cache, which outlives each test's folders. */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void freshProcess() throws Exception {
+        Account.freshProcess();
     }
 
     @Test

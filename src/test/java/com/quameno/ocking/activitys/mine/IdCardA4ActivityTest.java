@@ -16,11 +16,13 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.MyDocResultBean;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdCardA4ActivityTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Account.freshProcess();
+    }
 
     @BeforeClass
     public static void serverUp() throws Exception {

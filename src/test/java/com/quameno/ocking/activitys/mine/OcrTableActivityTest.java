@@ -16,11 +16,13 @@ import android.widget.Toast;
 
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.column.Column;
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.MyDocResultBean;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrTableActivityTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Account.freshProcess();
+    }
 
     @BeforeClass
     public static void serverUp() throws Exception {

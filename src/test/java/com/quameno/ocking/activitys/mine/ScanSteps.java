@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,11 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 
 /** The user's steps shared by the scan tests (pictures, crop, export, 我的文档). */
@@ -81,10 +78,6 @@ class ScanSteps {
 
     /** Crops the pictures in ManyCropActivity and taps next: the screen it starts, or its toast. */
     static Object crop(String contentType, String... pictures) throws Exception {
-        // Each test has a new data folder, but FileProvider keeps the roots it read first.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManyCropActivity.class)
                 .putStringArrayListExtra("pathList", new ArrayList<>(Arrays.asList(pictures)))
                 .putExtra("contentType", contentType);

@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.utils.FileScreenUtil;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslateDocumentTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Account.freshProcess();
+    }
 
     @BeforeClass
     public static void serverUp() throws Exception {

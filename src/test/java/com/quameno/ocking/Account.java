@@ -1,4 +1,4 @@
-package com.quameno.ocking.activitys.main;
+package com.quameno.ocking;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.quameno.ocking.MyApplication;
 import com.quameno.ocking.base.AppManager;
 import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.UserBean;
@@ -30,14 +29,14 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** What the account tests share: the server and its printout, a fresh process state, toasts, waiting. */
-final class Account {
+public final class Account {
     /** What the replacement server printed (the SMS codes among it). */
-    static final StringBuffer SERVER_LOG = new StringBuffer();
+    public static final StringBuffer SERVER_LOG = new StringBuffer();
 
     private Account() {
     }
 
-    static void serverUp() throws Exception {
+    public static void serverUp() throws Exception {
         ReplacementServer.start();
         if (!(System.out instanceof Tee)) {
             System.setOut(new Tee(System.out));
@@ -45,7 +44,7 @@ final class Account {
     }
 
     /** Each test is a new start of the app: the process-wide singletons begin empty. */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         for (Class<?> type : new Class<?>[]{ActivityManagerUtil.class, AppManager.class,
                 SharedPreferencesUtil.class, OneKeyLoginUtil.class}) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
@@ -53,10 +52,14 @@ final class Account {
             instance.set(null, null);
         }
         Common.loginOut();
+        // Each test has a new data folder, but FileProvider keeps the roots it read first.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Logs in through the app's own API as the WeChat user the code names, as WXEntryActivity does. */
-    static UserBean loginAs(String wechatCode) {
+    public static UserBean loginAs(String wechatCode) {
         UserBean user = HttpManager.getInstance().getApi()
                 .wechatLogin(Collections.singletonMap("code", wechatCode)).toBlocking().first().getData();
         Common.setUserBean(user);
@@ -64,7 +67,7 @@ final class Account {
         return user;
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -74,11 +77,11 @@ final class Account {
     }
 
     /** Waits for a toast with this text (utilcodex draws its own view). */
-    static void toastShown(String text) throws InterruptedException {
+    public static void toastShown(String text) throws InterruptedException {
         until(() -> text.equals(toast()));
     }
 
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
@@ -89,7 +92,7 @@ final class Account {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) {
                 return (T) fragment;

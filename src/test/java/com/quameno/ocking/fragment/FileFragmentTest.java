@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.main.MainActivity;
 import com.quameno.ocking.activitys.mine.IdCardA4Activity;
@@ -27,6 +28,7 @@ import com.quameno.ocking.utils.FileScreenUtil;
 import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +87,11 @@ public class FileFragmentTest {
     private static String toast() {
         idle();
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Before
+    public void freshStart() throws Exception {
+        Account.freshProcess();
     }
 
     @Test

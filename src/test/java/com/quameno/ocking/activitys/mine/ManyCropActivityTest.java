@@ -15,10 +15,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.host.ReplacementServer;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,11 @@ public class ManyCropActivityTest {
         List<String> pages = OcrTextActivityTest.started(MostImageActivity.class).getStringArrayListExtra("imgPaths");
         assertEquals(1, pages.size());
         return BitmapFactory.decodeFile(pages.get(0));
+    }
+
+    @Before
+    public void freshStart() throws Exception {
+        Account.freshProcess();
     }
 
     @Test

@@ -22,8 +22,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.core.content.FileProvider;
-
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.main.MainActivity;
 import com.quameno.ocking.cameras.ui.camera.CameraActivity;
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +54,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,9 +96,8 @@ public class OcrTextActivityTest {
     }
 
     @Before
-    public void freshStart() {
-        // FileProvider keeps the folders of the first test's app; each test has its own.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    public void freshStart() throws Exception {
+        Account.freshProcess();
     }
 
     @Test

@@ -13,8 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
+import com.quameno.ocking.Account;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.mine.ManyCropActivity;
 import com.quameno.ocking.activitys.mine.OcrTextActivityTest;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +31,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -73,9 +70,8 @@ public class CameraActivityTest {
     }
 
     @Before
-    public void forgetOtherTestsFolders() {
-        // FileProvider keeps the folders of the first test's app; each test has its own.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    public void freshStart() throws Exception {
+        Account.freshProcess();
     }
 
     @Test

@@ -12,30 +12,20 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.web.WebViewSecretActivity;
-import com.quameno.ocking.host.ReplacementServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        Account.freshProcess();
-    }
+public class DialogsTest extends AppTest {
 
     private WebViewSecretActivity activity;
     private final List<String> choices = new ArrayList<>();
@@ -46,10 +36,6 @@ public class DialogsTest {
         public void onConfirm() { choices.add("confirm"); }
     };
 
-    @BeforeClass
-    public static void server() throws Exception {
-        ReplacementServer.start();
-    }
 
     @Before
     public void setUp() {

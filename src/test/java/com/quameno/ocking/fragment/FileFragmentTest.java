@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.main.MainActivity;
 import com.quameno.ocking.activitys.mine.IdCardA4Activity;
@@ -22,17 +22,12 @@ import com.quameno.ocking.activitys.mine.OcrTableActivity;
 import com.quameno.ocking.activitys.mine.OcrTextActivity;
 import com.quameno.ocking.activitys.mine.OcrTextActivityTest;
 import com.quameno.ocking.activitys.mine.TranslateTextActivity;
-import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.MyDocResultBean;
 import com.quameno.ocking.utils.FileScreenUtil;
 import com.google.gson.Gson;
 
-import org.junit.BeforeClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,16 +38,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class FileFragmentTest {
+public class FileFragmentTest extends AppTest {
 
     private ActivityController<MainActivity> controller;
     private RecyclerView list;
 
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
 
     /** Saves records the way the result screens do, oldest first, and opens 我的文档. */
     private void open(String... names) throws Exception {
@@ -89,10 +79,6 @@ public class FileFragmentTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    @Before
-    public void freshStart() throws Exception {
-        Account.freshProcess();
-    }
 
     @Test
     public void recordsShowNewestFirstAndEachKindOpensItsScreen() throws Exception {

@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.main.LoginActivity;
 import com.quameno.ocking.activitys.main.MainActivity;
@@ -25,18 +25,13 @@ import com.quameno.ocking.activitys.mine.TranslateTextActivity;
 import com.quameno.ocking.cameras.ui.camera.CameraActivity;
 import com.quameno.ocking.constant.UIUtils;
 import com.quameno.ocking.dialog.ActiveDialog;
-import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.UserBean;
 import com.quameno.ocking.utils.Common;
 import com.quameno.ocking.views.BannerView;
 
-import org.junit.Before;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,18 +39,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        Account.freshProcess();
-    }
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
+public class HomeFragmentTest extends AppTest {
 
     static ActivityController<MainActivity> started;
 

@@ -8,30 +8,14 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.mine.TranslateTextActivity;
-import com.quameno.ocking.host.ReplacementServer;
 
-import org.junit.Before;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ToolFragmentTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        Account.freshProcess();
-    }
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
+public class ToolFragmentTest extends AppTest {
 
     @After
     public void finish() {

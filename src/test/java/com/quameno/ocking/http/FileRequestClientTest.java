@@ -6,9 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.activitys.main.MainActivity;
-import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.UserBean;
 import com.quameno.ocking.model.VipInfoResult;
 import com.quameno.ocking.utils.Common;
@@ -18,11 +17,8 @@ import com.quameno.ocking.utils.network.HttpManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -34,13 +30,7 @@ import java.util.function.BooleanSupplier;
 import rx.Observable;
 
 /** The ad gate in front of each feature, and the insert ads. */
-@RunWith(RobolectricTestRunner.class)
-public class FileRequestClientTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        Account.freshProcess();
-    }
+public class FileRequestClientTest extends AppTest {
 
     private ActivityController<MainActivity> started;
     private MainActivity main;
@@ -48,10 +38,6 @@ public class FileRequestClientTest {
     /** How often the feature went on: [0] through the gate's own callback, [1] after an ad closed. */
     private final int[] went = new int[2];
 
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
 
     @Before
     public void startMain() {

@@ -1,6 +1,7 @@
 package com.quameno.ocking.activitys.main;
 
 import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,30 +23,15 @@ import com.quameno.ocking.utils.SharedPreferencesUtil;
 import com.quameno.ocking.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        Account.serverUp();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Account.freshProcess();
-    }
+public class LoginActivityTest extends AppTest {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,6 @@
 package com.quameno.ocking.activitys.main;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,27 +19,12 @@ import com.quameno.ocking.MyApplication;
 import com.quameno.ocking.R;
 import com.quameno.ocking.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        Account.serverUp();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Account.freshProcess();
-    }
+public class MainActivityTest extends AppTest {
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

@@ -1,6 +1,7 @@
 package com.quameno.ocking.activitys.main;
 
 import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,27 +17,12 @@ import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.web.WebViewSecretActivity;
 import com.quameno.ocking.fragment.MineFragment;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** 我的: the user with the VIP state from the server, check update, feedback, privacy and agreement pages. */
-@RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        Account.serverUp();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Account.freshProcess();
-    }
+public class MineFragmentTest extends AppTest {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.quameno.ocking.activitys.main;
 
 import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,28 +17,13 @@ import com.quameno.ocking.model.UserBean;
 import com.quameno.ocking.utils.Common;
 import com.quameno.ocking.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MineInfoActivityTest {
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        Account.serverUp();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Account.freshProcess();
-    }
+public class MineInfoActivityTest extends AppTest {
 
     @Test
     public void logoutEndsTheTokenAndAnEndedTokenLogsOutAndAsksForLogin() throws Exception {

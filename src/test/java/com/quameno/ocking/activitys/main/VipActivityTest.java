@@ -1,6 +1,7 @@
 package com.quameno.ocking.activitys.main;
 
 import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,12 +20,8 @@ import com.quameno.ocking.model.VipInfoResult;
 import com.quameno.ocking.utils.network.HttpManager;
 import com.quameno.ocking.views.BannerView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,18 +29,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /** VIP purchase: plans from the server, plan and pay type, order created, payment stays unpaid. */
-@RunWith(RobolectricTestRunner.class)
-public class VipActivityTest {
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        Account.serverUp();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Account.freshProcess();
-    }
+public class VipActivityTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

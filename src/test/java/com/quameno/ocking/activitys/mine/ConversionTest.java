@@ -25,10 +25,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
 import com.quameno.ocking.adapter.FileAdapter;
-import com.quameno.ocking.host.ReplacementServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -37,12 +36,8 @@ import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,19 +54,8 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 14, 15 and 16: conversions through upload, the conversion host and the result screens. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ConversionTest {
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        Account.freshProcess();
-    }
+public class ConversionTest extends AppTest {
 
     @Test
     public void twoPagePdfBecomesTwoPicturesAndOneLongPicture() throws Exception {

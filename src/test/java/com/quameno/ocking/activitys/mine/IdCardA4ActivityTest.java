@@ -16,36 +16,20 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
-import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.MyDocResultBean;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
 
 /** Card scan: cropped card pictures laid on an A4 sheet in IdCardA4Activity and exported. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class IdCardA4ActivityTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        Account.freshProcess();
-    }
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
+public class IdCardA4ActivityTest extends AppTest {
 
     @Test
     public void anIdCardsFrontAndBackExportAsPdfWordAndPictureAndAreSaved() throws Exception {

@@ -15,16 +15,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
-import com.quameno.ocking.host.ReplacementServer;
 
-import org.junit.BeforeClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,14 +30,8 @@ import java.util.List;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ManyCropActivityTest {
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
+public class ManyCropActivityTest extends AppTest {
 
     private static boolean red(Bitmap bitmap, int x, int y) {
         int c = bitmap.getPixel(x, y);
@@ -62,10 +51,6 @@ public class ManyCropActivityTest {
         return BitmapFactory.decodeFile(pages.get(0));
     }
 
-    @Before
-    public void freshStart() throws Exception {
-        Account.freshProcess();
-    }
 
     @Test
     public void rotateTurnsNinetyDegreesEachTapAndNextHandsOnTheCrop() throws Exception {

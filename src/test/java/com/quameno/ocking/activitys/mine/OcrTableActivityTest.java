@@ -16,18 +16,13 @@ import android.widget.Toast;
 
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.column.Column;
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
-import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.MyDocResultBean;
 
 import org.apache.poi.ss.usermodel.Cell;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -35,19 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Table recognition: a drawn table goes from ManyCropActivity through the table host to OcrTableActivity. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OcrTableActivityTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        Account.freshProcess();
-    }
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
+public class OcrTableActivityTest extends AppTest {
 
     @Test
     public void aDrawnTableIsRecognisedShownExportedSavedAndReopened() throws Exception {

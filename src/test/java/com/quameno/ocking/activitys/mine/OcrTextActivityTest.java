@@ -22,11 +22,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.main.MainActivity;
 import com.quameno.ocking.cameras.ui.camera.CameraActivity;
-import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.model.MyDocResultBean;
 import com.quameno.ocking.utils.FileScreenUtil;
 import com.quameno.ocking.utils.ocr.RecognizeService;
@@ -35,12 +34,8 @@ import com.google.gson.Gson;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 
-import org.junit.BeforeClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,14 +50,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OcrTextActivityTest {
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
+public class OcrTextActivityTest extends AppTest {
 
     /** A photo of a printed page: a Chinese and an English line in a large font. */
     public static void writePage(String path) throws Exception {
@@ -95,10 +84,6 @@ public class OcrTextActivityTest {
         throw new AssertionError((type == null ? "chooser" : type.getSimpleName()) + " not started");
     }
 
-    @Before
-    public void freshStart() throws Exception {
-        Account.freshProcess();
-    }
 
     @Test
     public void eachTextEntryTakesAPhotoAndShowsItsText() throws Exception {

@@ -15,36 +15,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
-import com.quameno.ocking.host.ReplacementServer;
 import com.quameno.ocking.utils.FileScreenUtil;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
-public class TranslateDocumentTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        Account.freshProcess();
-    }
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        ReplacementServer.start();
-    }
+public class TranslateDocumentTest extends AppTest {
 
     @Test
     public void wordDocumentTranslatedIntoAWordDownload() throws Exception {

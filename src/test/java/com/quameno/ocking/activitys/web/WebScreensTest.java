@@ -18,35 +18,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
 import com.quameno.ocking.fragment.ShopFragment;
-import com.quameno.ocking.host.ReplacementServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebScreensTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        Account.freshProcess();
-    }
+public class WebScreensTest extends AppTest {
 
     private static final String PAGE = "http://127.0.0.1/help/index.html";
 
-    @BeforeClass
-    public static void server() throws Exception {
-        ReplacementServer.start();
-    }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();

@@ -13,16 +13,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import com.quameno.ocking.Account;
+import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
 import com.quameno.ocking.activitys.mine.ManyCropActivity;
 import com.quameno.ocking.activitys.mine.OcrTextActivityTest;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +29,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class CameraActivityTest {
+public class CameraActivityTest extends AppTest {
 
     private static CameraActivity open(String contentType, String output, int pageNum) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
@@ -69,10 +65,6 @@ public class CameraActivityTest {
         return new String(Files.readAllBytes(new File(path).toPath()));
     }
 
-    @Before
-    public void freshStart() throws Exception {
-        Account.freshProcess();
-    }
 
     @Test
     public void photosAndAlbumPicturesGoToCropByFeatureAndCardType() throws Exception {

@@ -30,10 +30,14 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.sl.usermodel.Slide;
+import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.SlideShowFactory;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.usermodel.Range;
 import org.apache.poi.util.Units;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFPictureShape;
-import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -173,13 +177,21 @@ class ConversionHost implements ReplacementServer.Host {
         }
     }
 
-    /** Word (docx: paragraphs and tables), Excel (every sheet as a table), PPT (pptx: every slide drawn) or pictures as a PDF. */
+    /** Word (doc: paragraphs; docx: paragraphs and tables), Excel (every sheet as a table), PPT (ppt, pptx: every slide drawn) or pictures as a PDF. */
     private static byte[] toPdf(List<byte[]> in, String type) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Document pdf = new Document(PageSize.A4);
         PdfWriter.getInstance(pdf, out);
         Font font = new Font(BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED), 12);
-        if (type.startsWith("doc")) {
+        if (type.equals("doc")) {
+            pdf.open();
+            try (HWPFDocument doc = new HWPFDocument(new ByteArrayInputStream(in.get(0)))) {
+                Range range = doc.getRange();
+                for (int i = 0; i < range.numParagraphs(); i++) {
+                    pdf.add(new Paragraph(range.getParagraph(i).text().trim(), font));
+                }
+            }
+        } else if (type.startsWith("doc")) {
             pdf.open();
             try (XWPFDocument doc = new XWPFDocument(new ByteArrayInputStream(in.get(0)))) {
                 for (IBodyElement element : doc.getBodyElements()) {
@@ -219,12 +231,12 @@ class ConversionHost implements ReplacementServer.Host {
                 }
             }
         } else if (type.startsWith("ppt")) {
-            try (XMLSlideShow show = new XMLSlideShow(new ByteArrayInputStream(in.get(0)))) {
+            try (SlideShow<?, ?> show = SlideShowFactory.create(new ByteArrayInputStream(in.get(0)))) {
                 Dimension size = show.getPageSize();
                 pdf.setPageSize(new Rectangle(size.width, size.height));
                 pdf.setMargins(0, 0, 0, 0);
                 pdf.open();
-                for (XSLFSlide slide : show.getSlides()) {
+                for (Slide<?, ?> slide : show.getSlides()) {
                     BufferedImage image = new BufferedImage(size.width * 2, size.height * 2, BufferedImage.TYPE_INT_RGB);
                     Graphics2D graphics = image.createGraphics();
                     graphics.scale(2, 2);

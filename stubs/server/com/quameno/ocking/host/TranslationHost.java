@@ -16,11 +16,13 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
-import org.apache.poi.xslf.usermodel.XMLSlideShow;
-import org.apache.poi.xslf.usermodel.XSLFShape;
-import org.apache.poi.xslf.usermodel.XSLFSlide;
-import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
-import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.apache.poi.sl.usermodel.Shape;
+import org.apache.poi.sl.usermodel.Slide;
+import org.apache.poi.sl.usermodel.SlideShow;
+import org.apache.poi.sl.usermodel.SlideShowFactory;
+import org.apache.poi.sl.usermodel.TextParagraph;
+import org.apache.poi.sl.usermodel.TextRun;
+import org.apache.poi.sl.usermodel.TextShape;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
@@ -39,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,7 +52,7 @@ import javax.imageio.ImageIO;
  * Part of the replacement server: stands in for the translation part of the recognition host (texttrans, pictrans, doc-translation).
  * No served package translates, so a text's "translation" is the text marked with the target
  * language ("[en] 你好"). Recognition in a picture is real: Debian's tesseract (chi_sim+eng).
- * A document comes back in its own format (txt, docx, xls/xlsx, pptx, pdf) with each text marked,
+ * A document comes back in its own format (txt, docx, xls/xlsx, ppt/pptx, pdf) with each text marked,
  * stored as a download; jobs run in the background and a query reports Running until done.
  */
 class TranslationHost implements ReplacementServer.Host {
@@ -277,18 +280,19 @@ class TranslationHost implements ReplacementServer.Host {
                     book.write(out);
                 }
                 return out.toByteArray();
+            case "ppt":
             case "pptx":
-                try (XMLSlideShow show = new XMLSlideShow(new ByteArrayInputStream(data))) {
-                    for (XSLFSlide slide : show.getSlides()) {
-                        for (XSLFShape shape : slide.getShapes()) {
-                            if (shape instanceof XSLFTextShape) {
-                                for (XSLFTextParagraph p : ((XSLFTextShape) shape).getTextParagraphs()) {
-                                    if (!p.getTextRuns().isEmpty() && !p.getText().trim().isEmpty()) {
-                                        String marked = mark(to, p.getText());
-                                        while (p.getTextRuns().size() > 1) {
-                                            p.removeTextRun(p.getTextRuns().get(1));
+                try (SlideShow<?, ?> show = SlideShowFactory.create(new ByteArrayInputStream(data))) {
+                    for (Slide<?, ?> slide : show.getSlides()) {
+                        for (Shape<?, ?> shape : slide.getShapes()) {
+                            if (shape instanceof TextShape) {
+                                for (TextParagraph<?, ?, ?> p : ((TextShape<?, ?>) shape).getTextParagraphs()) {
+                                    String line = p.getTextRuns().stream().map(TextRun::getRawText).collect(Collectors.joining());
+                                    if (!p.getTextRuns().isEmpty() && !line.trim().isEmpty()) {
+                                        for (TextRun run : p.getTextRuns()) {
+                                            run.setText("");
                                         }
-                                        p.getTextRuns().get(0).setText(marked);
+                                        p.getTextRuns().get(0).setText(mark(to, line));
                                     }
                                 }
                             }

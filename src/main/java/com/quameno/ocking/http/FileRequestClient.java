@@ -216,8 +216,8 @@ public class FileRequestClient {
      * 请求切换
      */
     private void onRequestSwitch(String[] paths, String type) {
-        // Only paths[0] is converted, except for "extractimg" and "merge", which send every
-        // uploaded path. A type not listed here issues no request.
+        // Only paths[0] is converted, except for "imgToPDF", "extractimg" and "merge", which send
+        // every uploaded path. A type not listed here issues no request.
         switch (type) {
             case "wordToPdf":
             case "excelToPdf":

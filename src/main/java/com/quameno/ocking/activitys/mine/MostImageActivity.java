@@ -58,6 +58,8 @@ public class MostImageActivity extends BaseActivity {
     private MostImageAdapter adapter;
     private ShareFileAdapter shareAdapter;
     private int selectNum = 0;
+    /** Downloads of urlList that failed; their pictures are left out of the grid. */
+    private int failedNum = 0;
     private boolean isFirst = true;
     private int mPosition = 0;
     private boolean isPlayAd = false;
@@ -243,6 +245,8 @@ public class MostImageActivity extends BaseActivity {
                 // A failed image is simply absent from the grid, and the other downloads carry on.
                 dismissProgressDialog();
                 ToastUtils.showShort("内容下载失败");
+                failedNum++;
+                showWhenAllArrived();
             }
 
             @Override
@@ -250,17 +254,23 @@ public class MostImageActivity extends BaseActivity {
                 OcrHistoryBean moreBean = new OcrHistoryBean();
                 moreBean.setImgPath(response.getAbsolutePath());
                 ocrList.add(moreBean);
-                // Items are appended in the order the callbacks arrive. The grid and the counter
-                // refresh when every download has arrived.
-                if (ocrList.size() == urlList.size()) {
-                    //所有文件下载完成
-                    dismissProgressDialog();
-                    adapter.setNewData(ocrList);
-                    selectNum = ocrList.size();
-                    tvSelectNum.setText("已选择" + selectNum + "项");
-                }
+                showWhenAllArrived();
             }
         });
+    }
+
+    /**
+     * Items are appended in the order the callbacks arrive. The grid and the counter refresh when
+     * every download has arrived or failed.
+     */
+    private void showWhenAllArrived() {
+        if (ocrList.size() + failedNum == urlList.size()) {
+            //所有文件下载完成
+            dismissProgressDialog();
+            adapter.setNewData(ocrList);
+            selectNum = ocrList.size();
+            tvSelectNum.setText("已选择" + selectNum + "项");
+        }
     }
 
     private void getCheckList() {

@@ -114,7 +114,6 @@ public class OcrTextActivityTest extends AppTest {
             assertEquals(types[e], toText.getStringExtra("contentType"));
             OcrTextActivity text = Robolectric.buildActivity(OcrTextActivity.class, toText).setup().get();
             String shown = ((EditText) text.findViewById(R.id.my_text)).getText().toString();
-            System.out.println("recognised: " + shown);
             assertTrue(shown, shown.contains("文字识别") && shown.contains("Hello World"));
         }
     }

@@ -35,7 +35,7 @@ public class TranslateDocumentTest extends AppTest {
         TranslateTextActivityTest.storeToken();
         File folder = new File(Environment.getExternalStorageDirectory(), "DingTalk");
         folder.mkdirs();
-        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(new File(folder, "合同.docx"))) {
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(new File(folder, "合同.v2.docx"))) {
             doc.createParagraph().createRun().setText("第一条 甲方");
             doc.write(out);
         }

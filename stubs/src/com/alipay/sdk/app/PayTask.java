@@ -13,13 +13,12 @@ public class PayTask {
     }
 
     /**
-     * Answers as Alipay does, with "resultStatus", "result" and "memo"; here always unpaid.
+     * Answers with Alipay's "resultStatus", here always unpaid. (Alipay's "result" and "memo"
+     * entries are left out: the app reads only the status.)
      */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "4000");
-        result.put("result", "");
-        result.put("memo", "支付宝支付不可用");
         return result;
     }
 }

@@ -72,8 +72,7 @@ public class OCR {
     public void initAccessToken(final OnResultListener<AccessToken> listener, Context context) {
         String server = serverAddress();
         if (server == null) {
-            deliverError(listener, new OCRError(OCRError.SERVICE_NOT_CONFIGURED,
-                    "OCR server address (" + SERVER_PROPERTY + ") is not set"));
+            deliverError(listener, new OCRError("OCR server address (" + SERVER_PROPERTY + ") is not set"));
             return;
         }
         Request request = new Request.Builder()
@@ -83,8 +82,7 @@ public class OCR {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(listener, new OCRError(OCRError.NETWORK_REQUEST_ERROR,
-                        "token request failed: " + e.getMessage(), e));
+                deliverError(listener, new OCRError("token request failed: " + e.getMessage(), e));
             }
 
             @Override
@@ -125,12 +123,8 @@ public class OCR {
 
     private void sendGeneralBasic(final AccessToken token, final GeneralBasicParams params,
                                   final OnResultListener<GeneralResult> listener) {
+        // The token came through initAccessToken, which checked that the address is set.
         final String server = serverAddress();
-        if (server == null) {
-            deliverError(listener, new OCRError(OCRError.SERVICE_NOT_CONFIGURED,
-                    "OCR server address (" + SERVER_PROPERTY + ") is not set"));
-            return;
-        }
         // Reading and encoding the picture is slow, so it runs on OkHttp's worker pool too.
         client.dispatcher().executorService().execute(new Runnable() {
             @Override
@@ -139,8 +133,7 @@ public class OCR {
                 try {
                     image = Base64.encodeToString(readFile(params.getImageFile()), Base64.NO_WRAP);
                 } catch (IOException e) {
-                    deliverError(listener, new OCRError(OCRError.IMAGE_READ_ERROR,
-                            "can not read image " + params.getImageFile(), e));
+                    deliverError(listener, new OCRError("can not read image " + params.getImageFile(), e));
                     return;
                 }
                 FormBody.Builder form = new FormBody.Builder()
@@ -157,8 +150,7 @@ public class OCR {
                     Response response = client.newCall(request).execute();
                     deliverResult(listener, parseGeneralResult(readBody(response)));
                 } catch (IOException e) {
-                    deliverError(listener, new OCRError(OCRError.NETWORK_REQUEST_ERROR,
-                            "recognition request failed: " + e.getMessage(), e));
+                    deliverError(listener, new OCRError("recognition request failed: " + e.getMessage(), e));
                 } catch (OCRError error) {
                     deliverError(listener, error);
                 }
@@ -179,11 +171,11 @@ public class OCR {
     private static String readBody(Response response) throws OCRError {
         try {
             if (response.body() == null) {
-                throw new OCRError(OCRError.NETWORK_REQUEST_ERROR, "empty reply, HTTP " + response.code());
+                throw new OCRError("empty reply, HTTP " + response.code());
             }
             return response.body().string();
         } catch (IOException e) {
-            throw new OCRError(OCRError.NETWORK_REQUEST_ERROR, "can not read reply: " + e.getMessage(), e);
+            throw new OCRError("can not read reply: " + e.getMessage(), e);
         } finally {
             response.close();
         }
@@ -194,16 +186,15 @@ public class OCR {
             JSONObject json = new JSONObject(body);
             checkServiceError(json);
             if (json.has("error")) {
-                throw new OCRError(OCRError.SERVICE_DATA_ERROR,
-                        json.optString("error") + ": " + json.optString("error_description"));
+                throw new OCRError(json.optString("error") + ": " + json.optString("error_description"));
             }
             String token = json.optString("access_token");
             if (TextUtils.isEmpty(token)) {
-                throw new OCRError(OCRError.SERVICE_DATA_ERROR, "no access_token in reply: " + body);
+                throw new OCRError("no access_token in reply: " + body);
             }
             return new AccessToken(token, json.optLong("expires_in"));
         } catch (JSONException e) {
-            throw new OCRError(OCRError.SERVICE_DATA_ERROR, "bad token reply: " + body, e);
+            throw new OCRError("bad token reply: " + body, e);
         }
     }
 
@@ -224,14 +215,14 @@ public class OCR {
             result.setWordList(words);
             return result;
         } catch (JSONException e) {
-            throw new OCRError(OCRError.SERVICE_DATA_ERROR, "bad recognition reply: " + body, e);
+            throw new OCRError("bad recognition reply: " + body, e);
         }
     }
 
     /** A reply of the form {"error_code":..,"error_msg":..} becomes an OCRError. */
     private static void checkServiceError(JSONObject json) throws OCRError {
         if (json.has("error_code")) {
-            throw new OCRError(json.optInt("error_code"), json.optString("error_msg"));
+            throw new OCRError(json.optString("error_msg"));
         }
     }
 

@@ -5,16 +5,9 @@ package com.bytedance.sdk.openadsdk;
  * Describes one ad request.
  */
 public class AdSlot {
-    private String mCodeId;
-    private boolean mSupportDeepLink;
     private int mAdCount = 1;
     private float mExpressViewWidth;
     private float mExpressViewHeight;
-    private int mImageWidth;
-    private int mImageHeight;
-    private int mOrientation;
-    private String mMediaExtra;
-    private String mUserID;
 
     public int getAdCount() {
         return mAdCount;
@@ -34,12 +27,10 @@ public class AdSlot {
         private final AdSlot mSlot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            mSlot.mCodeId = codeId;
             return this;
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            mSlot.mSupportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -55,23 +46,18 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            mSlot.mImageWidth = width;
-            mSlot.mImageHeight = height;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            mSlot.mOrientation = orientation;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            mSlot.mMediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setUserID(String userID) {
-            mSlot.mUserID = userID;
             return this;
         }
 

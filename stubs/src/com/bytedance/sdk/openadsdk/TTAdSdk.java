@@ -8,7 +8,6 @@ import android.content.Context;
  */
 public class TTAdSdk {
     private static final TTAdManager sAdManager = new TTAdManager();
-    private static TTAdConfig sConfig;
 
     public interface InitCallback {
         void success();
@@ -17,7 +16,6 @@ public class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
-        sConfig = config;
         if (callback != null) {
             callback.success();
         }

@@ -9,7 +9,6 @@ import android.app.Activity;
  */
 public class TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener mListener;
-    private TTAppDownloadListener mDownloadListener;
 
     TTFullScreenVideoAd() {
     }
@@ -30,9 +29,8 @@ public class TTFullScreenVideoAd {
         mListener = listener;
     }
 
-    /** Kept, never called: the stand-in's ads download nothing. */
+    /** Accepted, never called: the stand-in's ads download nothing. */
     public void setDownloadListener(TTAppDownloadListener listener) {
-        mDownloadListener = listener;
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene) {

@@ -16,7 +16,6 @@ public class TTNativeExpressAd {
     private final float mHeightDp;
     private View mExpressView;
     private AdInteractionListener mListener;
-    private TTAppDownloadListener mDownloadListener;
 
     TTNativeExpressAd(Context context, float widthDp, float heightDp) {
         mContext = context;
@@ -41,9 +40,8 @@ public class TTNativeExpressAd {
         mListener = listener;
     }
 
-    /** Kept, never called: the stand-in's ads download nothing. */
+    /** Accepted, never called: the stand-in's ads download nothing. */
     public void setDownloadListener(TTAppDownloadListener listener) {
-        mDownloadListener = listener;
     }
 
     /** The stand-in's ads open no download; they count as landing-page ads. */

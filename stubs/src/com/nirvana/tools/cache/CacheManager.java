@@ -1,17 +1,14 @@
 // Stand-in for com.nirvana.tools.cache.CacheManager of the Nirvana tools SDK (outside code, not
-// served by any registry): one per process, hands out the cache handlers registered by key.
+// served by any registry): one per process, hands out cache handlers.
 package com.nirvana.tools.cache;
 
 import android.content.Context;
-
-import java.util.concurrent.ConcurrentHashMap;
 
 public class CacheManager {
 
     private static volatile CacheManager instance;
 
     private final Context context;
-    private final ConcurrentHashMap<String, CacheHandler> handlers = new ConcurrentHashMap<>();
 
     private CacheManager(Context context) {
         this.context = context.getApplicationContext();
@@ -29,11 +26,9 @@ public class CacheManager {
     }
 
     /**
-     * Creates the handler for template and registers it under cacheKey, replacing any earlier one.
+     * Creates the handler for template. Nothing looks handlers up by cacheKey, so none is kept.
      */
     public CacheHandler registerCacheHandler(String cacheKey, SharedPreferenceTemplate template) {
-        CacheHandler handler = new CacheHandler(context, template);
-        handlers.put(cacheKey, handler);
-        return handler;
+        return new CacheHandler(context, template);
     }
 }

@@ -2,15 +2,11 @@
 // served by any registry): JSON of plain objects, field by field through reflection and org.json.
 package com.nirvana.tools.jsoner;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +15,8 @@ public class JSONUtils {
     /**
      * Writes every instance field of obj (its class and superclasses; static, transient and
      * synthetic fields and the names in ignoreFields left out) into a JSONObject under the field
-     * name. Null fields are left out; maps, collections and other objects nest.
+     * name. Null fields are left out. The objects given here (Tokens, PopRequest) hold String,
+     * long and boolean fields only, which go in as they are.
      */
     public static JSONObject toJson(Object obj, List<String> ignoreFields) {
         JSONObject json = new JSONObject();
@@ -33,7 +30,7 @@ public class JSONUtils {
             try {
                 Object value = field.get(obj);
                 if (value != null) {
-                    json.put(field.getName(), toJsonValue(value));
+                    json.put(field.getName(), value);
                 }
             } catch (IllegalAccessException | JSONException e) {
                 e.printStackTrace();
@@ -82,54 +79,14 @@ public class JSONUtils {
         return fields;
     }
 
-    private static Object toJsonValue(Object value) throws JSONException {
-        if (value instanceof String || value instanceof Number || value instanceof Boolean) {
-            return value;
-        }
-        if (value instanceof Map) {
-            JSONObject json = new JSONObject();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                if (entry.getValue() != null) {
-                    json.put(String.valueOf(entry.getKey()), toJsonValue(entry.getValue()));
-                }
-            }
-            return json;
-        }
-        if (value instanceof Collection) {
-            JSONArray array = new JSONArray();
-            for (Object item : (Collection<?>) value) {
-                array.put(item == null ? JSONObject.NULL : toJsonValue(item));
-            }
-            return array;
-        }
-        return toJson(value, null);
-    }
-
-    private static Object fromJsonValue(Object value, Class<?> type) throws Exception {
+    /** value as a String, long or boolean field (the only types Tokens and PopRequest hold). */
+    private static Object fromJsonValue(Object value, Class<?> type) {
         if (type == String.class) {
             return String.valueOf(value);
         }
-        if (type == long.class || type == Long.class) {
+        if (type == long.class) {
             return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString());
         }
-        if (type == int.class || type == Integer.class) {
-            return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString());
-        }
-        if (type == double.class || type == Double.class) {
-            return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(value.toString());
-        }
-        if (type == boolean.class || type == Boolean.class) {
-            return value instanceof Boolean ? value : Boolean.parseBoolean(value.toString());
-        }
-        if (value instanceof JSONObject && !type.isInterface() && !type.isPrimitive()
-                && !Map.class.isAssignableFrom(type)) {
-            // A nested plain object: built through its no-argument constructor, then filled.
-            Constructor<?> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            Object nested = constructor.newInstance();
-            fromJson((JSONObject) value, nested, null);
-            return nested;
-        }
-        return type.isInstance(value) ? value : null;
+        return value instanceof Boolean ? value : Boolean.parseBoolean(value.toString());
     }
 }

@@ -8,14 +8,11 @@ import com.nirvana.tools.logger.upload.ACMUploadChannel;
 
 public class ACMMonitor {
 
-    /** How monitor records are uploaded; 0 until set. */
-    private volatile int uploadType;
-
     public ACMMonitor(Context context, ACMUploadChannel channel, String tag) {
         // The stand-in records no monitor data, so neither channel nor tag is kept.
     }
 
+    /** The stand-in uploads no monitor records, so the type is not kept. */
     public void setUploadType(int uploadType) {
-        this.uploadType = uploadType;
     }
 }

@@ -1,17 +1,12 @@
 // Stand-in for yuyh ImageSelector (com.yuyh.imgsel): the selector's entry point.
 package com.yuyh.library.imgsel;
 
-import android.content.Context;
-import android.widget.ImageView;
-
 import com.yuyh.library.imgsel.common.ImageLoader;
 
-/** Holds the image loader that the selector's screens use to show pictures. */
+/** Takes the image loader for the selector's screens; the stand-in has no such screens. */
 public class ISNav {
 
     private static volatile ISNav instance;
-
-    private ImageLoader imageLoader;
 
     private ISNav() {
     }
@@ -27,14 +22,7 @@ public class ISNav {
         return instance;
     }
 
+    /** Nothing shows pictures through the selector here, so the loader is not kept. */
     public void init(ImageLoader loader) {
-        this.imageLoader = loader;
-    }
-
-    /** Shows path in imageView through the loader given to {@link #init}. */
-    public void displayImage(Context context, String path, ImageView imageView) {
-        if (imageLoader != null) {
-            imageLoader.displayImage(context, path, imageView);
-        }
     }
 }

@@ -79,10 +79,6 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    if (call.isCanceled()) {
-                        sendFailResult(call, new IOException("Canceled!"), callback, id);
-                        return;
-                    }
                     if (!response.isSuccessful()) {
                         sendFailResult(call, new IOException("request failed , reponse's code is : "
                                 + response.code()), callback, id);

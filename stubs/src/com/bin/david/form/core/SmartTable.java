@@ -243,9 +243,7 @@ public class SmartTable<T> extends View {
     private void drawCell(Canvas canvas, Column<T> column, int row, int col, int lastRow, int lastCol,
                           float originX, float originY, float zoom) {
         setRect(originX, originY, colX[col], rowY[row], colX[lastCol + 1], rowY[lastRow + 1], zoom);
-        List<T> datas = column.getDatas();
-        T data = datas != null && row < datas.size() ? datas.get(row) : null;
-        cellInfo.set(column, data, column.format(row), col, row);
+        cellInfo.set(column, row);
         column.getDrawFormat().draw(canvas, rect, cellInfo, config);
         canvas.drawRect(rect, gridPaint);
     }

@@ -15,8 +15,8 @@ public class TableConfig {
     private final FontStyle sequenceStyle = new FontStyle();
     private final int gridColor = Color.parseColor("#D4D4D4");
     private final int sequenceBackgroundColor = Color.parseColor("#F2F2F2");
-    private int horizontalPadding = 20;
-    private int verticalPadding = 10;
+    private final int horizontalPadding = 20;
+    private final int verticalPadding = 10;
     private boolean showColumnTitle = true;
     private boolean showXSequence;
     private boolean showYSequence;
@@ -67,19 +67,9 @@ public class TableConfig {
         return horizontalPadding;
     }
 
-    public TableConfig setHorizontalPadding(int horizontalPadding) {
-        this.horizontalPadding = horizontalPadding;
-        return this;
-    }
-
     /** Space in px above and below each cell's content. */
     public int getVerticalPadding() {
         return verticalPadding;
-    }
-
-    public TableConfig setVerticalPadding(int verticalPadding) {
-        this.verticalPadding = verticalPadding;
-        return this;
     }
 
     public boolean isShowColumnTitle() {

@@ -3,20 +3,14 @@ package com.bin.david.form.data;
 
 import com.bin.david.form.data.column.Column;
 
-/** The cell being drawn: its data, text value, position and column. */
+/** The cell being drawn: its column and row. */
 public class CellInfo<T> {
 
-    public T data;
-    public String value;
     public int row;
-    public int col;
     public Column<T> column;
 
-    public void set(Column<T> column, T data, String value, int col, int row) {
+    public void set(Column<T> column, int row) {
         this.column = column;
-        this.data = data;
-        this.value = value;
-        this.col = col;
         this.row = row;
     }
 }

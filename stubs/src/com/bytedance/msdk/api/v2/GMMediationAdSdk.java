@@ -15,11 +15,9 @@ import java.util.List;
 public class GMMediationAdSdk {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final List<GMSettingConfigCallback> sPendingCallbacks = new ArrayList<>();
-    private static GMAdConfig sConfig;
     private static boolean sConfigLoaded;
 
     public static void initialize(Context context, GMAdConfig config) {
-        sConfig = config;
         sConfigLoaded = true;
         // Callbacks registered before the config came are told on the main thread.
         for (GMSettingConfigCallback callback : sPendingCallbacks) {

@@ -11,17 +11,14 @@ import okhttp3.Request;
 public class RequestCall {
 
     private final Request request;
-    private Call call;
 
     public RequestCall(Request request) {
         this.request = request;
     }
 
+    /** A new call of the request; {@link #execute} takes one per run. */
     public Call getCall() {
-        if (call == null) {
-            call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
-        }
-        return call;
+        return OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
     }
 
     public <T> void execute(Callback<T> callback) {

@@ -2,7 +2,6 @@
 package com.bin.david.form.data.column;
 
 import com.bin.david.form.data.format.draw.IDrawFormat;
-import com.bin.david.form.data.format.draw.TextDrawFormat;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ public class Column<T> {
     public Column(String columnName, List<T> datas, IDrawFormat<T> drawFormat) {
         this.columnName = columnName;
         this.datas = datas;
-        this.drawFormat = drawFormat != null ? drawFormat : new TextDrawFormat<T>();
+        this.drawFormat = drawFormat;
     }
 
     public String getColumnName() {
@@ -29,14 +28,5 @@ public class Column<T> {
 
     public IDrawFormat<T> getDrawFormat() {
         return drawFormat;
-    }
-
-    /** The text of the cell at position; a missing or null cell is the empty string. */
-    public String format(int position) {
-        if (datas == null || position < 0 || position >= datas.size()) {
-            return "";
-        }
-        T data = datas.get(position);
-        return data == null ? "" : data.toString();
     }
 }

@@ -7,14 +7,14 @@ import android.graphics.Paint;
 /** Text size (px) and colour used to draw cell text. */
 public class FontStyle {
 
-    private static int defaultTextSize = 28;
-    private static int defaultTextColor = Color.parseColor("#636363");
+    private static final int DEFAULT_TEXT_SIZE = 28;
+    private static final int DEFAULT_TEXT_COLOR = Color.parseColor("#636363");
 
     private int textSize;
-    private int textColor;
+    private final int textColor;
 
     public FontStyle() {
-        this(defaultTextSize, defaultTextColor);
+        this(DEFAULT_TEXT_SIZE, DEFAULT_TEXT_COLOR);
     }
 
     public FontStyle(int textSize, int textColor) {
@@ -22,26 +22,8 @@ public class FontStyle {
         this.textColor = textColor;
     }
 
-    /** Size in px for FontStyles created afterwards without an explicit size. */
-    public static void setDefaultTextSize(int size) {
-        defaultTextSize = size;
-    }
-
-    public int getTextSize() {
-        return textSize;
-    }
-
     public FontStyle setTextSize(int textSize) {
         this.textSize = textSize;
-        return this;
-    }
-
-    public int getTextColor() {
-        return textColor;
-    }
-
-    public FontStyle setTextColor(int textColor) {
-        this.textColor = textColor;
         return this;
     }
 

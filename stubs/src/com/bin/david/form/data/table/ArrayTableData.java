@@ -4,7 +4,6 @@ package com.bin.david.form.data.table;
 import com.bin.david.form.data.column.Column;
 import com.bin.david.form.data.format.draw.IDrawFormat;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,25 +28,5 @@ public class ArrayTableData<T> extends TableData<T> {
             columns.add(new Column<T>(title, cells, drawFormat));
         }
         return new ArrayTableData<>(tableName, columns);
-    }
-
-    /** Turns an array of rows [row][col] into the [col][row] layout {@link #create} takes. */
-    @SuppressWarnings("unchecked")
-    public static <T> T[][] transformColumnArray(T[][] rowArray) {
-        int cols = 0;
-        for (T[] row : rowArray) {
-            if (row != null) {
-                cols = Math.max(cols, row.length);
-            }
-        }
-        Class<?> rowType = rowArray.getClass().getComponentType();
-        T[][] result = (T[][]) Array.newInstance(rowType, cols);
-        for (int c = 0; c < cols; c++) {
-            result[c] = (T[]) Array.newInstance(rowType.getComponentType(), rowArray.length);
-            for (int r = 0; r < rowArray.length; r++) {
-                result[c][r] = rowArray[r] != null && c < rowArray[r].length ? rowArray[r][c] : null;
-            }
-        }
-        return result;
     }
 }

@@ -9,10 +9,6 @@ import com.bytedance.msdk.api.v2.slot.paltform.GMAdmobNativeAdOptions;
  * Describes one native (feed) ad request.
  */
 public class GMAdSlotNative {
-    private GMAdSlotBaiduOption mBaiduOption;
-    private GMAdSlotGDTOption mGDTOption;
-    private GMAdmobNativeAdOptions mAdmobOptions;
-    private int mAdStyleType;
     private int mWidth;
     private int mHeight;
     private int mAdCount = 1;
@@ -33,23 +29,19 @@ public class GMAdSlotNative {
         private final GMAdSlotNative mSlot = new GMAdSlotNative();
 
         public Builder setGMAdSlotBaiduOption(GMAdSlotBaiduOption option) {
-            mSlot.mBaiduOption = option;
             return this;
         }
 
         public Builder setGMAdSlotGDTOption(GMAdSlotGDTOption option) {
-            mSlot.mGDTOption = option;
             return this;
         }
 
         public Builder setAdmobNativeAdOptions(GMAdmobNativeAdOptions options) {
-            mSlot.mAdmobOptions = options;
             return this;
         }
 
         /** 1: express (template) ad, rendered by the SDK. */
         public Builder setAdStyleType(int adStyleType) {
-            mSlot.mAdStyleType = adStyleType;
             return this;
         }
 

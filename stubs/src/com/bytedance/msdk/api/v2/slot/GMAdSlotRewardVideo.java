@@ -5,25 +5,18 @@ package com.bytedance.msdk.api.v2.slot;
  * Describes one reward video request.
  */
 public class GMAdSlotRewardVideo {
-    private String mUserID;
-    private int mOrientation;
-
     public static class Builder {
-        private final GMAdSlotRewardVideo mSlot = new GMAdSlotRewardVideo();
-
         public Builder setUserID(String userID) {
-            mSlot.mUserID = userID;
             return this;
         }
 
         /** Expected play orientation: 1 vertical, 2 horizontal. */
         public Builder setOrientation(int orientation) {
-            mSlot.mOrientation = orientation;
             return this;
         }
 
         public GMAdSlotRewardVideo build() {
-            return mSlot;
+            return new GMAdSlotRewardVideo();
         }
     }
 }

@@ -18,8 +18,6 @@ public class GMNativeAd extends GMBaseAd {
     private final int mHeight;
     private View mExpressView;
     private GMNativeExpressAdListener mListener;
-    private GMVideoListener mVideoListener;
-    private GMDislikeCallback mDislikeCallback;
 
     GMNativeAd(Context context, String adUnitId, int width, int height) {
         super(context, adUnitId);
@@ -33,18 +31,16 @@ public class GMNativeAd extends GMBaseAd {
         return false;
     }
 
-    /** Kept, never called: the stand-in's ads have no dislike dialog. */
+    /** Accepted, never called: the stand-in's ads have no dislike dialog. */
     public void setDislikeCallback(Activity activity, GMDislikeCallback callback) {
-        mDislikeCallback = callback;
     }
 
     public void setNativeAdListener(GMNativeExpressAdListener listener) {
         mListener = listener;
     }
 
-    /** Kept, never called: the stand-in's ads hold no video. */
+    /** Accepted, never called: the stand-in's ads hold no video. */
     public void setVideoListener(GMVideoListener listener) {
-        mVideoListener = listener;
     }
 
     public void render() {

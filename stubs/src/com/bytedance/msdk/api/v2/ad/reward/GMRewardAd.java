@@ -10,12 +10,11 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 /**
  * One reward video of an ad unit. Loading succeeds unless noFill is set. The stand-in plays nothing: showing
  * reports the video shown, watched to the end with a valid reward, and closed. An ad is shown
- * once; after that it is no longer ready. The play-again listener is kept, but the stand-in never
- * offers a second play, so it is never called.
+ * once; after that it is no longer ready. The stand-in never offers a second play, so the
+ * play-again listener is accepted and not kept.
  */
 public class GMRewardAd extends GMBaseAd {
     private GMRewardedAdListener mListener;
-    private GMRewardedAdListener mPlayAgainListener;
     private boolean mReady;
     /** While set, loads fail as the real SDK's do when no ad network has an ad ("no fill"). */
     public static boolean noFill;
@@ -46,7 +45,6 @@ public class GMRewardAd extends GMBaseAd {
     }
 
     public void setRewardPlayAgainListener(GMRewardedAdListener listener) {
-        mPlayAgainListener = listener;
     }
 
     public void showRewardAd(Activity activity) {
@@ -72,6 +70,5 @@ public class GMRewardAd extends GMBaseAd {
     public void destroy() {
         mReady = false;
         mListener = null;
-        mPlayAgainListener = null;
     }
 }

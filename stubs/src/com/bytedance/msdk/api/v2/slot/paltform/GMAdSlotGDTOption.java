@@ -7,19 +7,14 @@ import android.widget.FrameLayout;
  * GDT (优量汇)-specific request settings.
  */
 public class GMAdSlotGDTOption {
-    private FrameLayout.LayoutParams mNativeAdLogoParams;
-
     public static class Builder {
-        private final GMAdSlotGDTOption mOption = new GMAdSlotGDTOption();
-
         /** Where the network logo sits on a native ad. */
         public Builder setNativeAdLogoParams(FrameLayout.LayoutParams params) {
-            mOption.mNativeAdLogoParams = params;
             return this;
         }
 
         public GMAdSlotGDTOption build() {
-            return mOption;
+            return new GMAdSlotGDTOption();
         }
     }
 }

@@ -18,13 +18,9 @@ import com.quameno.ocking.config.VipNextCallback;
 import com.quameno.ocking.http.FileRequestClient;
 import com.quameno.ocking.http.OutHttpClient;
 import com.quameno.ocking.model.LanguageBean;
-import com.quameno.ocking.model.MyDocResultBean;
 import com.quameno.ocking.model.TranslateTextBean;
-import com.quameno.ocking.utils.DatePickerUtil;
-import com.quameno.ocking.utils.FileScreenUtil;
 import com.quameno.ocking.utils.StringUtils;
 import com.quameno.ocking.views.LoadGroMoreRewardAdUtils;
-import com.quameno.ocking.views.RandomNumUtils;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -219,17 +215,6 @@ public class TranslateTextActivity extends BaseActivity {
                     }
                     editTextYw.setText(resultYw.toString());
                     editTextFy.setText(resultFy.toString());
-                    // 保存到我的文档 (type 4, reopened here from FileFragment)
-                    MyDocResultBean record = new MyDocResultBean();
-                    record.setDocType(4);
-                    record.setContentType(CONTENT_TYPE_TRANS_TEXT);
-                    record.setFromPosition(fromSpinner.getSelectedItemPosition());
-                    record.setToPosition(toSpinner.getSelectedItemPosition());
-                    record.setTranslateYw(resultYw.toString());
-                    record.setTranslateFy(resultFy.toString());
-                    record.setDocName("文本翻译_" + DatePickerUtil.getCurrentTime2() + RandomNumUtils.getRandomNum(100, 999));
-                    record.setCreateTime(DatePickerUtil.getCurrentTime());
-                    FileScreenUtil.writeJson(TranslateTextActivity.this, new Gson().toJson(record), "ocr_cache", true);
                 }
             }
         });

@@ -13,14 +13,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
-import com.quameno.ocking.activitys.main.MainActivity;
-import com.quameno.ocking.fragment.FileFragment;
 import com.quameno.ocking.utils.FileScreenUtil;
 import com.quameno.ocking.utils.SharedPreferencesUtil;
 
@@ -58,7 +54,7 @@ public class TranslateTextActivityTest extends AppTest {
     }
 
     @Test
-    public void translateCopySaveAndReopenFromMyDocuments() throws Exception {
+    public void translateAndCopy() throws Exception {
         storeToken();
         TranslateTextActivity activity = Robolectric.buildActivity(TranslateTextActivity.class).setup().get();
         Spinner from = activity.findViewById(R.id.from_spinner);
@@ -79,27 +75,6 @@ public class TranslateTextActivityTest extends AppTest {
         activity.findViewById(R.id.btn_copy_fy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(result.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
-        // 我的文档: the newest record opens the text screen with both boxes and the languages.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.setCurrentTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        FileFragment files = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FileFragment) {
-                files = (FileFragment) fragment;
-            }
-        }
-        RecyclerView list = files.getView().findViewById(R.id.rv_main);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(TranslateTextActivity.class.getName(), open.getComponent().getClassName());
-        TranslateTextActivity reopened = Robolectric.buildActivity(TranslateTextActivity.class, open).setup().get();
-        assertEquals("你好\r\n世界\r\n", ((EditText) reopened.findViewById(R.id.yw_edit_text)).getText().toString());
-        assertEquals(result.getText().toString(), ((EditText) reopened.findViewById(R.id.fy_edit_text)).getText().toString());
-        assertEquals(2, ((Spinner) reopened.findViewById(R.id.to_spinner)).getSelectedItemPosition());
     }
 
     @Test

@@ -40,7 +40,9 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -81,6 +83,9 @@ public class FileRequestClient {
 
     //广告
     private LoadGroMoreRewardAdUtils rewardAdUtils;
+    // Each gated screen's own loadRewardAd call, and the screen that the reward ad was loaded for.
+    private final Map<Activity, Runnable> rewardLoads = new HashMap<>();
+    private Activity rewardActivity;
 
     private LoadGroMoreInsertFullAdUtils fullAdUtils;
 
@@ -668,6 +673,8 @@ public class FileRequestClient {
      * 加载广告-激励(视频、图片)
      */
     public void loadRewardAd(Activity activity, String tag, LoadGroMoreRewardAdUtils.OnItemCompleteListener onItemCompleteListener) {
+        rewardLoads.put(activity, () -> loadRewardAd(activity, tag, onItemCompleteListener));
+        rewardActivity = activity;
         //加载广告
         switchPosIdByType(tag);
         rewardAdUtils = LoadGroMoreRewardAdUtils.getInstance();
@@ -675,6 +682,20 @@ public class FileRequestClient {
         rewardAdUtils.setContentType(tag);
         rewardAdUtils.setItemCompleteListener(onItemCompleteListener);
         isFull = false;
+    }
+
+    /**
+     * The reward ad is shared: a gated screen that comes back to the front takes it back from the
+     * gated screen that took it over, with its own tag and listener.
+     */
+    public void onScreenResumed(Activity activity) {
+        if (activity != rewardActivity && rewardLoads.containsKey(activity)) {
+            rewardLoads.get(activity).run();
+        }
+    }
+
+    public void onScreenDestroyed(Activity activity) {
+        rewardLoads.remove(activity);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.quameno.ocking.http.FileRequestClient;
 import com.quameno.ocking.wxapi.WXEntryActivity;
 
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class ActivityManagerUtil implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityResumed(Activity activity) {
+        FileRequestClient.getInstance().onScreenResumed(activity);
     }
 
     @Override
@@ -90,5 +92,6 @@ public class ActivityManagerUtil implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
+        FileRequestClient.getInstance().onScreenDestroyed(activity);
     }
 }

@@ -36,6 +36,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -126,7 +127,8 @@ public class OcrTextActivityTest extends AppTest {
                 .putStringArrayListExtra("pathList", new ArrayList<>(Arrays.asList(picture)))
                 .putStringArrayListExtra("resultList", new ArrayList<>(Arrays.asList("文字识别\nHello World\n")))
                 .putExtra("contentType", "general");
-        OcrTextActivity text = Robolectric.buildActivity(OcrTextActivity.class, intent).setup().get();
+        ActivityController<OcrTextActivity> screen = Robolectric.buildActivity(OcrTextActivity.class, intent).setup();
+        OcrTextActivity text = screen.get();
 
         List<String> saved = FileScreenUtil.readJson(text, "ocr_cache");
         MyDocResultBean record = new Gson().fromJson(saved.get(saved.size() - 1), MyDocResultBean.class);
@@ -139,7 +141,12 @@ public class OcrTextActivityTest extends AppTest {
         assertEquals("文字识别\nHello World\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         text.findViewById(R.id.layout_translate).performClick();
-        assertEquals("文字识别\nHello World\n", started(TranslateTextActivity.class).getStringExtra("translateYw"));
+        Intent toTranslate = started(TranslateTextActivity.class);
+        assertEquals("文字识别\nHello World\n", toTranslate.getStringExtra("translateYw"));
+        // The translation screen takes the shared reward ad over; back here, the gate exports this text.
+        screen.pause().stop();
+        Robolectric.buildActivity(TranslateTextActivity.class, toTranslate).setup().pause().stop().destroy();
+        screen.restart().resume();
 
         // PDF, Word, TXT and the picture, each handed to the share chooser through the FileProvider
         for (int i = 0; i < 4; i++) {

@@ -24,13 +24,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Part of the replacement server: stands in for the app backend (the fixed IP in HttpManager).
  * It keeps users, tokens, SMS codes, orders and feedback in memory; the VIP plans come from
  * vip-plans.json beside it. Replies are {code, msg, data}: 0 success, 400 a bad request, 401 an
- * unknown or ended token (sent in the Authorization header). Orders are never paid here.
+ * unknown or ended token (sent in the Authorization header). Orders are never paid here. The user
+ * agreement pages (of 我的 and of the login screen) are plain HTML.
  */
 class Backend implements ReplacementServer.Host {
     private static final File PLANS = new File("stubs/server/com/quameno/ocking/host/vip-plans.json");
     /** Paths that need a logged-in user. */
     private static final List<String> WITH_USER = Arrays.asList("client/logout", "vip/getClientVipInfo",
             "vip/order/createBuyVipOrder", "appsuggestion/add");
+    /** The page both user agreement addresses answer. */
+    private static final String AGREEMENT = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户协议</title>"
+            + "</head><body><p>欢迎使用本应用。使用本应用的扫描、识别、转换和会员等服务前，请您仔细阅读本协议。"
+            + "您上传的图片和文件仅用于完成您请求的处理；您应保证对其拥有合法权利，不得利用本应用从事违法活动。"
+            + "您开始使用本应用即表示同意本协议。</p></body></html>";
 
     private final SecureRandom random = new SecureRandom();
     /** Mobile to the SMS code last sent to it. */
@@ -112,6 +118,14 @@ class Backend implements ReplacementServer.Host {
                 reply(ex, 0, "提交成功", null);
                 break;
             }
+            case "gromore/getEcpm":
+                ReplacementServer.log("ecpm " + ex.param("ecpm") + " for ad " + ex.param("codeid"));
+                reply(ex, 0, "success", null);
+                break;
+            case "static/statichtmls/wnsmzs/useragreement.html":
+            case "static/statichtmls/app/useragreement.html":
+                ex.send(200, "text/html; charset=utf-8", AGREEMENT.getBytes(StandardCharsets.UTF_8));
+                break;
             case "oss/uploadFiles": {
                 if (ex.fileList.isEmpty()) {
                     reply(ex, 400, "没有文件", null);

@@ -4,8 +4,11 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,11 +18,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Part of the replacement server: stands in for the table recognition host (TextIn's
- * ai/service/v2/recognize/table). The picture is the request body; tesseract gives the word
- * boxes, which are laid into rows (by height) and columns (by overlapping x ranges) and answered
- * as an xlsx in Base64 under result.excel with code 200. A picture without text gets code 40101.
+ * ai/service/v2/recognize/table). The picture is the request body; a ruled table's lines are
+ * taken out of it and tesseract gives the word boxes, which are laid into rows (by height) and
+ * columns (by overlapping x ranges) and answered as an xlsx in Base64 under result.excel with
+ * code 200. A picture without text gets code 40101.
  */
 class TableHost implements ReplacementServer.Host {
 
@@ -54,8 +60,8 @@ class TableHost implements ReplacementServer.Host {
     private static void recognise(byte[] picture, List<int[]> boxes, List<String> words) throws Exception {
         File file = File.createTempFile("table", ".img");
         try {
-            Files.write(file.toPath(), picture);
-            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng", "tsv")
+            Files.write(file.toPath(), unruled(picture));
+            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng", "--psm", "6", "tsv")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = process.getInputStream()) {
@@ -76,6 +82,45 @@ class TableHost implements ReplacementServer.Host {
         } finally {
             file.delete();
         }
+    }
+
+    /**
+     * The picture without its ruled lines: runs of darkish pixels, across or down, longer than a
+     * tenth of the picture's longer side are far longer than a character and made white.
+     * A picture ImageIO cannot read is given as it is.
+     */
+    private static byte[] unruled(byte[] picture) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(picture));
+        if (image == null) {
+            return picture;
+        }
+        int w = image.getWidth(), h = image.getHeight(), line = Math.max(w, h) / 10;
+        BufferedImage plain = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        boolean[][] dark = new boolean[h][w];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int rgb = image.getRGB(x, y);
+                plain.setRGB(x, y, rgb);
+                dark[y][x] = ((rgb >> 16 & 255) * 3 + (rgb >> 8 & 255) * 6 + (rgb & 255)) / 10 < 192;
+            }
+        }
+        for (int across = 0; across < 2; across++) {
+            int lines = across == 1 ? h : w, length = across == 1 ? w : h;
+            for (int i = 0; i < lines; i++) {
+                for (int j = 0, start = 0; j <= length; j++) {
+                    if (j < length && (across == 1 ? dark[i][j] : dark[j][i])) {
+                        continue;
+                    }
+                    for (int k = start; j - start > line && k < j; k++) {
+                        plain.setRGB(across == 1 ? k : i, across == 1 ? i : k, 0xffffff);
+                    }
+                    start = j + 1;
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(plain, "png", out);
+        return out.toByteArray();
     }
 
     /** Rows of cell texts: words whose middles share a line form a row, x ranges make columns. */

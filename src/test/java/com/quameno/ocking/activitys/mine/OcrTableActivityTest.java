@@ -36,7 +36,7 @@ public class OcrTableActivityTest extends AppTest {
     @Test
     public void aDrawnTableIsRecognisedShownExportedSavedAndReopened() throws Exception {
         String[][] table = {{"Name", "Qty", "Price"}, {"Apple", "12", "3.50"}, {"Pear", "7", "1.25"}};
-        Intent shown = (Intent) crop("table", picture("table", table));
+        Intent shown = (Intent) crop("table", picture("table", table, 3));
         assertNotNull("OcrTableActivity started", shown);
         OcrTableActivity activity = Robolectric.buildActivity(OcrTableActivity.class, shown).setup().get();
         assertEquals("3x3 " + Arrays.deepToString(table), cells(activity));

@@ -56,11 +56,17 @@ class ScanSteps {
 
     /** A white picture with the rows drawn as a bordered grid of text, saved as a file. */
     static String picture(String name, String[][] rows) throws Exception {
+        return picture(name, rows, 0);
+    }
+
+    /** The same with borders of the given width in pixels (0 for hairlines). */
+    static String picture(String name, String[][] rows, float border) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(600, 60 + 70 * rows.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(30);
+        paint.setStrokeWidth(border);
         for (int r = 0; r < rows.length; r++) {
             for (int c = 0; c < rows[r].length; c++) {
                 paint.setStyle(Paint.Style.STROKE);

@@ -254,7 +254,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (!multiPage && pathList.size() >= requiredCount()) {
             gotoCrop();
         } else {
-            vpPages.setCurrentItem(pathList.size() - 1);
+            vpPages.setCurrentItem(pathList.size() - 1, false);
         }
     }
 

@@ -2,6 +2,7 @@ package com.quameno.ocking.cameras.ui.camera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
@@ -35,7 +38,7 @@ public class CameraActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
                 .putExtra("outputFilePath", output).putExtra("contentType", contentType)
                 .putExtra("pageNum", pageNum);
-        return Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
     }
 
     /** 拍照, and the camera app writes its picture where it was asked to. */
@@ -113,6 +116,10 @@ public class CameraActivityTest extends AppTest {
         assertEquals("请先拍摄或选择图片", toast());
         takePhoto(camera, "1");
         takePhoto(camera, "2");
+        // the page just taken shows
+        ViewPager shown = camera.findViewById(R.id.vp_pages);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.getWidth() > 0 && shown.getScrollX() == shown.getWidth());
         takePhoto(camera, "3");
         // a cancelled shot adds nothing
         camera.findViewById(R.id.tv_take).performClick();

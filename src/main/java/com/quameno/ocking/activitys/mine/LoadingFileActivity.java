@@ -31,7 +31,8 @@ import okhttp3.Call;
 
 /**
  * Shows progress while an uploaded file is converted or a document is translated, polling until a
- * final status arrives. Paths come from the starting intent.
+ * final status arrives (a conversion also stops once the screen is left). Paths come from the
+ * starting intent.
  */
 public class LoadingFileActivity extends BaseActivity {
     @BindView(R.id.progress_bar)
@@ -140,6 +141,11 @@ public class LoadingFileActivity extends BaseActivity {
 
         @Override
         public void onResponse(String response, int i) {
+            // A left screen's conversion ends here, so its result is not handled as the job of
+            // the screen that uploaded next.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             try {
                 Log.e("mydoc", response);
                 ResultFileBean bean = new Gson().fromJson(response, ResultFileBean.class);
@@ -166,8 +172,8 @@ public class LoadingFileActivity extends BaseActivity {
                                 progressBar.setProgress(95);
                             }
                             // Any status other than Done or Failed queries again with the same
-                            // token 300 ms later, so polling repeats until a final status or an
-                            // error.
+                            // token 300 ms later, so polling repeats until a final status, an
+                            // error or the screen is left.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -39,6 +39,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 14, 15 and 16: conversions through upload, the conversion host and the result screens. */
@@ -106,6 +108,33 @@ public class ConversionTest extends AppTest {
                 pick("pdf", "PdfToWord", "docx", "broken.pdf")).setup().get();
         TextView status = loading.findViewById(R.id.tv_loading_text);
         waitFor(() -> "转换失败".contentEquals(status.getText()));
+    }
+
+    @Test
+    public void leavingAConversionLetsTheNextOneOpenItsOwnResult() throws Exception {
+        String[] lines = new String[120];
+        Arrays.setAll(lines, i -> "Slide line " + i);
+        pdf("long.pdf", lines);
+        FileSelectorActivity selector = selector("pdf", "PdfToPPt", "pptx");
+        click(selector, "long.pdf");
+        ActivityController<LoadingFileActivity> loading = Robolectric.buildActivity(LoadingFileActivity.class, next()).setup();
+        TextView status = loading.get().findViewById(R.id.tv_loading_text);
+        waitFor(() -> "正在转换文件...".contentEquals(status.getText()));
+        loading.get().onBackPressed();
+        loading.pause().stop().destroy();
+        selector.onBackPressed();
+
+        XWPFDocument word = new XWPFDocument();
+        word.createParagraph().createRun().setText("Second file line");
+        try (FileOutputStream out = new FileOutputStream(file("second.docx"))) {
+            word.write(out);
+        }
+        Intent result = convert(pick("doc,docx", "wordToPdf", null, "second.docx"));
+        assertEquals("pdf", result.getStringExtra("type"));
+        DocResultActivity doc = Robolectric.buildActivity(DocResultActivity.class, result).setup().get();
+        try (PDDocument pdf = PDDocument.load(open(share(doc)))) {
+            assertTrue(new PDFTextStripper().getText(pdf).contains("Second file line"));
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
@@ -104,6 +105,43 @@ public class AuthTest {
     }
 
 
+    /** A refresh on the worker waits for a fetch that is asking the updater, then finds fresh tokens. */
+    @Test
+    public void aRefreshWaitsForAFetchInProgress() throws Exception {
+        ExecutorManager.getInstance().registerWorker("race");
+        TokenManager manager = new TokenManager(RuntimeEnvironment.getApplication(), "app-3", "race");
+        drain(manager);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger calls = new AtomicInteger();
+        manager.updater = new TokenUpdater() {
+            @Override
+            public Tokens updateToken() {
+                calls.incrementAndGet();
+                asked.countDown();
+                try {
+                    answer.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.updateToken();
+            }
+        };
+        Thread fetch = new Thread(manager::fetchTokens);
+        fetch.start();
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        Thread refresh = new Thread(manager::refreshTokens);
+        refresh.start();
+        while (refresh.getState() != Thread.State.BLOCKED && calls.get() < 2 && refresh.isAlive()) {
+            Thread.sleep(10);
+        }
+        answer.countDown();
+        fetch.join(5000);
+        refresh.join(5000);
+        assertEquals(1, calls.get());
+        assertTrue(manager.hasFreshTokens(600000L));
+    }
+
     @Test
     public void debugAndErrorReportsReachTheLogger() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -144,7 +182,7 @@ public class AuthTest {
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             boolean ok = exchange.getRequestURI().getPath().equals("/");
-            byte[] reply = ("{\"Code\":\"OK\",\n\"Got\":" + body + "}").getBytes(StandardCharsets.UTF_8);
+            byte[] reply = ("{\"Code\":\"OK\",\n\"Got\":\"" + body + "\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(ok ? 200 : 500, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
@@ -154,11 +192,11 @@ public class AuthTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
             String answer = HttpRequester.sendRequest(new PopRequest(base + "/", "GetSmsAuthTokens", "STS.id", "secret", "sts.token"));
-            JSONObject got = new JSONObject(answer).getJSONObject("Got");
-            assertEquals("GetSmsAuthTokens", got.getString("action"));
-            assertEquals("sts.token", got.getString("securityToken"));
-            assertFalse(got.getString("signature").isEmpty());
-            assertFalse(got.has("accessKeySecret"));
+            // The signed form, as the Content-Type says.
+            String got = new JSONObject(answer).getString("Got");
+            assertTrue(got, got.startsWith("signature=") && got.contains("&action=GetSmsAuthTokens&")
+                    && got.contains("&securityToken=sts.token&"));
+            assertFalse(got.contains("secret"));
 
             // A failed request comes back as the failure's trace.
             String failed = HttpRequester.sendRequest(new PopRequest(base + "/down", "GetSmsAuthTokens", "STS.id", "secret", "sts.token"));

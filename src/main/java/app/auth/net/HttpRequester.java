@@ -3,7 +3,6 @@ package app.auth.net;
 import android.util.Log;
 
 import com.nirvana.prd.sms.auth.net.PopRequest;
-import com.nirvana.tools.jsoner.JSONUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -93,11 +92,15 @@ public class HttpRequester {
                 os = connection.getOutputStream();
                 os.write(body.getBytes("utf-8"));
                 // On a status other than 200 the error stream is read, so the server's error body
-                // is what gets returned.
+                // is what gets returned. With no error body the status comes back as an IOException
+                // trace, as on plain http.
                 if (connection.getResponseCode() == 200) {
                     is = connection.getInputStream();
                 } else {
                     is = connection.getErrorStream();
+                }
+                if (is == null) {
+                    throw new IOException("Server returned HTTP response code: " + connection.getResponseCode());
                 }
 
                 isr = new InputStreamReader(is, "utf-8");
@@ -146,7 +149,7 @@ public class HttpRequester {
             OutputStream os = null;
             HttpURLConnection connection = null;
             try {
-                request.buildSign();
+                String body = request.buildSign();
                 URL url = new URL(baseUrl);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
@@ -163,8 +166,7 @@ public class HttpRequester {
                 connection.connect();
 
                 os = connection.getOutputStream();
-                String bodyJson = JSONUtils.toJson(request, null).toString();
-                os.write(bodyJson.getBytes("utf-8"));
+                os.write(body.getBytes("utf-8"));
                 is = connection.getInputStream();
 
                 isr = new InputStreamReader(is, "utf-8");

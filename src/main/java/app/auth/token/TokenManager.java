@@ -141,7 +141,7 @@ public class TokenManager {
     /**
      * tokens剩余有效期不足10分钟时通过updater刷新
      */
-    public final void refreshTokens() {
+    public final synchronized void refreshTokens() {
         final TokenUpdater updater = TokenManager.this.updater;
 
         // Refreshes once less than 600000 ms (10 minutes) remain, but persists only tokens with at

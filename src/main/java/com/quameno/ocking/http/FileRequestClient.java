@@ -578,10 +578,10 @@ public class FileRequestClient {
 
     public void requestTranslateDoc(TranslatePrams translatePrams) {
         OutHttpClient.getInstance().translateDoc(translatePrams, new StringCallback() {
-            // Network errors are ignored here: no message is shown and no query is scheduled.
+            // Network errors go to the translate callback, which shows the failure.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                getTranslateCallback().onError(call, e, id);
             }
 
             @Override

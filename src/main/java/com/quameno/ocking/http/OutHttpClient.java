@@ -94,7 +94,7 @@ public class OutHttpClient {
             Log.e("mydoc", encode);
             String body = "image=" + encode + "&is_sync=false";
             if (TextUtils.isEmpty(access_token))
-                return;
+                throw new IOException("no ocrToken");
             OkHttpUtils
                     .postString()
                     .url(HttpUtil.outside("https://aip.baidubce.com/rest/2.0/solution/v1/form_ocr/request?access_token=" + access_token))
@@ -104,6 +104,7 @@ public class OutHttpClient {
                     .execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(null, e, 0);
         }
     }
 
@@ -112,7 +113,7 @@ public class OutHttpClient {
             String access_token = SharedPreferencesUtil.getInstance(MyApplication.getInstance()).getStringValues("ocrToken");
             String params = "request_id=" + request_id + "&result_type=" + type;
             if (TextUtils.isEmpty(access_token))
-                return;
+                throw new IOException("no ocrToken");
             OkHttpUtils
                     .postString()
                     .url(HttpUtil.outside("https://aip.baidubce.com/rest/2.0/solution/v1/form_ocr/get_request_result?access_token=" + access_token))
@@ -122,6 +123,7 @@ public class OutHttpClient {
                     .execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(null, e, 0);
         }
     }
 
@@ -464,6 +466,7 @@ public class OutHttpClient {
             device.setAndroid_id(mid);
             device.setAndroid_id_md5(EncryptUtils.encrypt(mid));
         }
+        data.setDevice(device);
         data.setPage(0);
         data.setPage_size(10);
         HashMap<String, Object> params = new HashMap<>();

@@ -9,6 +9,7 @@ public class ShopBean {
     public static class DataTO {
         private int page;
         private int page_size;
+        private DeviceTO device;
 
         public void setPage(int page) {
             this.page = page;
@@ -16,6 +17,10 @@ public class ShopBean {
 
         public void setPage_size(int page_size) {
             this.page_size = page_size;
+        }
+
+        public void setDevice(DeviceTO device) {
+            this.device = device;
         }
 
         /** The device the search is made for; ids come with their MD5. */

@@ -157,15 +157,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseDataSubscriber<LoginResult>(new HttpErrorHandler() {
-                    // Error paths only toast; the activity is not finished here.
+                    // Error paths toast and close this entry screen.
                     @Override
                     public void onHttpError(BaseResult result) {
                         ToastUtils.showShort(result.getErrorMessage());
+                        finish();
                     }
 
                     @Override
                     public void onHttpException(Throwable e) {
                         ToastUtils.showShort("网络错误");
+                        finish();
                     }
                 }) {
 
@@ -187,9 +189,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                                 ToastUtils.showShort("登录成功");
                             } else {
                                 ToastUtils.showShort("没有找到用户信息");
+                                finish();
                             }
                         } else {
                             ToastUtils.showShort("登录失败");
+                            finish();
                         }
                     }
                 });

@@ -256,14 +256,15 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onHttpError(BaseResult baseResult) {
                         ToastUtils.showShort(baseResult.getErrorMessage());
-                        tvCode.setEnabled(true);
+                        // Mid-countdown the code button stays disabled.
+                        tvCode.setEnabled(time <= 0);
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onHttpException(Throwable e) {
                         ToastUtils.showShort("网络错误");
-                        tvCode.setEnabled(true);
+                        tvCode.setEnabled(time <= 0);
                         dismissLoadingDialog();
                     }
                 }) {

@@ -70,6 +70,8 @@ public class HarlanWebChromeClient extends WebChromeClient
             this.progreesbar.setProgress(newProgress);
             if (newProgress == 100) {
                 progreesbar.setVisibility(View.GONE);
+            } else {
+                progreesbar.setVisibility(View.VISIBLE);
             }
         } else if ( this.progressDialog != null ) {
             if ( this.progressDialog.isShowing() && newProgress==100 ) this.progressDialog.dismiss();

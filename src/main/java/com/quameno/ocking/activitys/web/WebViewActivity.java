@@ -1,5 +1,6 @@
 package com.quameno.ocking.activitys.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -89,9 +90,9 @@ public class WebViewActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         mWebView.setDownloadListener(new FileDownLoadListener());
 
-        if(Build.VERSION.SDK_INT>21) {
-            // Android 5.0以上的 WebView默认不允许加载http与https混合内容
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if(Build.VERSION.SDK_INT>=21) {
+            // Android 5.0以上的 WebView默认不允许加载http与https混合内容；兼容模式放行图片等，不放行http脚本
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -214,7 +215,11 @@ public class WebViewActivity extends BaseActivity {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -52,8 +52,8 @@ public class WebViewSecretActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        // The agreement pages are plain http on some hosts.
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // The agreement pages are plain http on some hosts; http scripts in an https page stay blocked.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // Links stay inside this page instead of opening a browser.
         mWebView.setWebViewClient(new WebViewClient());
         if (!TextUtils.isEmpty(url)) {

@@ -1,6 +1,7 @@
 package com.quameno.ocking.utils.network;
 
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.quameno.ocking.utils.HttpUtil;
 
@@ -10,6 +11,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
@@ -18,7 +20,7 @@ public class HttpManager {
     private OkHttpClient okHttpClient;
     private Retrofit retrofit;
     private static ClientApi clientApi;
-    private static HttpManager httpService;
+    private static volatile HttpManager httpService;
 
     public static HttpManager getInstance() {
         if (httpService == null) {
@@ -84,7 +86,17 @@ public class HttpManager {
     }
 
     public static void requestCheckGoodsId(String url, Callback<String> callback){
-        OkHttpUtils.get().url(url).build().execute((com.zhy.http.okhttp.callback.Callback) callback);
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+            @Override
+            public void onError(okhttp3.Call call, Exception e, int id) {
+                callback.onFailure(null, e);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                callback.onResponse(null, Response.success(response));
+            }
+        });
     }
 
 }

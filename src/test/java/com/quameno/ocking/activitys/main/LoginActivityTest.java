@@ -37,6 +37,32 @@ public class LoginActivityTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** WeChat's answer to WXEntryActivity with this code, as the SDK delivers it. */
+    private static Intent wechatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "none";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + com.quameno.ocking.base.Constants.WX_APP_ID;
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
+    }
+
+    /** A login that the server refuses closes the entry screen, back on the login page. */
+    @Test
+    public void aRefusedWechatLoginClosesTheEntryScreen() throws Exception {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, wechatAnswers("")).setup().get();
+        Account.toastShown("缺少微信授权码");
+        assertTrue(entry.isFinishing());
+        assertFalse(Common.isLogin());
+    }
+
     @Test
     public void phoneLoginFromMineNeedsAGoodMobileTheServersCodeAndTheAgreement() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -74,6 +100,8 @@ public class LoginActivityTest extends AppTest {
         submit.performClick();
         Account.toastShown("验证码错误");
         assertFalse(Common.isLogin());
+        // The resend countdown goes on: the code button stays off.
+        assertFalse(sendCode.isEnabled());
 
         code.setText(sms.group(1));
         Thread.sleep(850);
@@ -100,19 +128,7 @@ public class LoginActivityTest extends AppTest {
         Thread.sleep(850);
         login.findViewById(R.id.iv_wechat).performClick();
 
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-alice";
-        resp.state = "none";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + com.quameno.ocking.base.Constants.WX_APP_ID;
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 1)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, wechatAnswers("wx-alice")).setup().get();
 
         Account.until(entry::isFinishing);
         assertEquals("wx-alice", Common.getUserBean().getUserName());

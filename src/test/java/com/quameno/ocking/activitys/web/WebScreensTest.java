@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,6 +47,8 @@ public class WebScreensTest extends AppTest {
         ShadowWebView shadow = shadowOf(web);
         assertEquals(PAGE, shadow.getLastLoadedUrl());
         assertTrue(shadow.getJavascriptInterface("android") instanceof JavaScriptInterface);
+        // Pictures over http may show in an https page; scripts over http may not.
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         ViewGroup bar = activity.findViewById(R.id.tool_bar);
         assertEquals("使用帮助", text(bar.getChildAt(0)));
 
@@ -109,6 +112,7 @@ public class WebScreensTest extends AppTest {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(shadow.getJavascriptInterface("android") instanceof JavaScriptInterface);
         assertTrue(shadow.getWebChromeClient() instanceof HarlanWebChromeClient);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
 
         web.loadUrl(PAGE);
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "?p=2");

@@ -31,8 +31,8 @@ import okhttp3.Call;
 
 /**
  * Shows progress while an uploaded file is converted or a document is translated, polling until a
- * final status arrives (a conversion also stops once the screen is left). Paths come from the
- * starting intent.
+ * final status arrives (polling also stops once the screen is left). Paths come from the starting
+ * intent.
  */
 public class LoadingFileActivity extends BaseActivity {
     @BindView(R.id.progress_bar)
@@ -112,6 +112,9 @@ public class LoadingFileActivity extends BaseActivity {
                 FileRequestClient.getInstance().requestTranslateDoc(translatePrams);
             } catch (Exception e) {
                 e.printStackTrace();
+                progressBar.setProgress(0);
+                ToastUtils.showShort("翻译失败");
+                tvLoadingText.setText("翻译失败");
             }
         } else {
             // Only the password operation passes the password fields on to the upload.
@@ -201,6 +204,10 @@ public class LoadingFileActivity extends BaseActivity {
 
         @Override
         public void onResponse(String s, int i) {
+            // A left screen's translation ends here, so its result page does not open later.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             try {
                 Log.e("mydoc", s);
                 TranslateResultBean bean = new Gson().fromJson(s, TranslateResultBean.class);
@@ -233,7 +240,7 @@ public class LoadingFileActivity extends BaseActivity {
                                 progressBar.setProgress(95);
                             }
                             // A pending translation is queried again by id every 600 ms, twice the
-                            // conversion interval.
+                            // conversion interval, until a final status or the screen is left.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -480,6 +480,7 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("识别失败");
                         }
                     } else {
                         ToastUtils.showShort("识别失败");

@@ -334,6 +334,11 @@ public class OcrTextActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // An export that ends after the screen is closed neither touches its dialog nor opens
+            // the file.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Txt

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.quameno.ocking.R;
 import com.quameno.ocking.adapter.SpinnerAdapter;
 import com.quameno.ocking.base.BaseActivity;
@@ -22,6 +23,7 @@ import com.quameno.ocking.model.TranslateTextBean;
 import com.quameno.ocking.utils.StringUtils;
 import com.quameno.ocking.views.LoadGroMoreRewardAdUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -199,12 +201,19 @@ public class TranslateTextActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgressDialog();
+                ToastUtils.showShort("翻译失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
                 dismissProgressDialog();
-                TranslateTextBean translateTextBean = new Gson().fromJson(response,TranslateTextBean.class);
+                TranslateTextBean translateTextBean;
+                try {
+                    translateTextBean = new Gson().fromJson(response,TranslateTextBean.class);
+                } catch (JsonSyntaxException e) {
+                    ToastUtils.showShort("翻译失败");
+                    return;
+                }
                 if (translateTextBean != null && translateTextBean.getError_code() == 0){
                     List<TranslateTextBean.ResultDTO.TransResultDTO> trans_results = translateTextBean.getResult().getTrans_result();
                     StringBuilder resultYw = new StringBuilder();

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class TranslateDocumentTest extends AppTest {
 
@@ -74,5 +76,14 @@ public class TranslateDocumentTest extends AppTest {
         try (XWPFDocument doc = new XWPFDocument(new FileInputStream(translated[0]))) {
             assertEquals("[jp] 第一条 甲方", doc.getParagraphs().get(0).getText());
         }
+    }
+
+    @Test
+    public void aFileThatCanNotBeReadEndsTheLoadingScreenWithAFailure() {
+        File gone = new File(Environment.getExternalStorageDirectory(), "DingTalk/已删除.docx");
+        Intent loading = new Intent().putExtra("pdfType", "translate").putExtra("from", "zh").putExtra("to", "en")
+                .putStringArrayListExtra("pathList", new ArrayList<>(Arrays.asList(gone.getPath())));
+        LoadingFileActivity progress = Robolectric.buildActivity(LoadingFileActivity.class, loading).setup().get();
+        assertEquals("翻译失败", ((TextView) progress.findViewById(R.id.tv_loading_text)).getText().toString());
     }
 }

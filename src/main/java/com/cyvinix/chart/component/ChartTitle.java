@@ -57,8 +57,9 @@ public class ChartTitle extends PercentComponent<String> implements IChartTitle 
                 break;
             case 1:
             case 3:
-                // Baseline is centre minus half the text height: centre 50 and height 20 give 40.
-                int offsetY = (int) (x - textHeight / 2);//水平居中
+                // Baseline is centre plus half the text height less the descent, so the glyphs are
+                // centred: centre 50, height 20 and descent 4 give 56.
+                int offsetY = (int) (x + textHeight / 2 - fontMetrics.descent);//水平居中
                 canvas.drawText(title, y - textWidth / 2, offsetY, textPaint);
 
                 break;

@@ -119,6 +119,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 if (fragment != null) {
                     transaction.remove(fragment);
                 }
+                transaction.commit();
                 // Pops the back-stack entry that showDialog() added. Exceptions are printed and
                 // swallowed.
                 manager.popBackStack();
@@ -133,13 +134,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * The back-stack entry lets a back press or popBackStack remove it.
      */
     public void showDialog(FragmentManager fragmentManager) {
+        // A fresh instance has no tag yet: the class name is the tag.
+        String tag = getClass().getName();
         FragmentTransaction trsnsaction = fragmentManager.beginTransaction();
-        Fragment fragment = fragmentManager.findFragmentByTag(getTag());
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             trsnsaction.remove(fragment);
         }
         trsnsaction.addToBackStack(null);
-        show(trsnsaction, getTag());
+        show(trsnsaction, tag);
     }
 
     /**

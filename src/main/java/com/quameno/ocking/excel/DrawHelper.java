@@ -24,16 +24,16 @@ public class DrawHelper {
             // 对图片进行拉伸，总是以占空间 最多的为主
             float fw = bitmapW / (float) rect.width();
             float fh = bitmapH / (float) rect.height();
-            // Only oversized images are scaled. Example: a 200x100 bitmap in a 100x100 rect gives
-            // fw 2, fh 1, so the size becomes 100x100.
+            // Only oversized images are scaled, both sides by the larger ratio. Example: a 200x100
+            // bitmap in a 100x100 rect gives fw 2, fh 1, so the size becomes 100x50.
             if (fw > 1 || fh > 1) {
                 // 只处理超过的，小的图片保持原样
                 if (fw > fh) {
                     bitmapW = (int) (bitmapW / fw);
-                    bitmapH = rect.height();
+                    bitmapH = (int) (bitmapH / fw);
                 } else {
                     bitmapH = (int) (bitmapH / fh);
-                    bitmapW = rect.width();
+                    bitmapW = (int) (bitmapW / fh);
                 }
             }
 

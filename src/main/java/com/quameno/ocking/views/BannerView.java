@@ -70,6 +70,8 @@ public class BannerView extends RecyclerView {
         this.list.addAll(list);
         adapter.notifyDataSetChanged();
 
+        // Removing first keeps a refresh to the one advance chain.
+        HandlerUtil.getHandler().removeCallbacks(runnable);
         HandlerUtil.getHandler().postDelayed(runnable, TIME);
     }
 

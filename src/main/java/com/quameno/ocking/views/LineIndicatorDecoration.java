@@ -64,9 +64,11 @@ public class LineIndicatorDecoration extends RecyclerView.ItemDecoration {
         // One gap fewer than items. The max keeps an empty adapter at zero gaps instead of minus
         // one.
         float paddingBetweenItems = Math.max(0, itemCount - 1) * mIndicatorItemPadding;
-        float indicatorTotalWidth = totalLength + paddingBetweenItems;
-        // Example at density 2 with 3 items: 3 * 16 + 2 * 10 = 68 px wide, so the row starts 34 px
-        // left of the centre.
+        // The active item takes its longer stroke and half a cap in place of one item length.
+        float indicatorTotalWidth = totalLength + paddingBetweenItems
+                + mIndicatorStrokeWidth + mIndicatorStrokeHeight / 2f - mIndicatorItemLength;
+        // Example at density 2 with 3 items: 3 * 16 + 2 * 10 + 30 + 5 - 16 = 87 px wide, so the
+        // row starts 43.5 px left of the centre.
         float indicatorStartX = (parent.getWidth() - indicatorTotalWidth) / 2F;
 
         // place the indicator a fixed distance above the bottom edge

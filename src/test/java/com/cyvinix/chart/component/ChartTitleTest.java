@@ -17,11 +17,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics, for the title's baseline
 public class ChartTitleTest {
 
     @BeforeClass
@@ -70,7 +72,7 @@ public class ChartTitleTest {
         top.draw(canvas, "月度报表", paint);
         int width = (int) paint.measureText("月度报表");
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        assertEquals("across " + (float) (200 - width / 2) + " " + (float) (int) (60 - (metrics.descent - metrics.ascent) / 2),
+        assertEquals("across " + (float) (200 - width / 2) + " " + (float) (int) (60 + (metrics.descent - metrics.ascent) / 2 - metrics.descent),
                 canvas.drawn.get(0));
 
         // Left: the text runs down a vertical line through the strip's middle, centred along it.

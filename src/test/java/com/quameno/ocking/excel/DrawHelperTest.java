@@ -29,7 +29,7 @@ public class DrawHelperTest {
     }
 
     @Test
-    public void oversizedPicturesFitTheCellAndSmallOnesAreCentred() {
+    public void oversizedPicturesFitTheCellKeepingTheirShapeAndSmallOnesAreCentred() {
         List<Rect> targets = new ArrayList<>();
         Canvas canvas = new Canvas() {
             @Override
@@ -42,7 +42,7 @@ public class DrawHelperTest {
         DrawHelper.drawBitmap(canvas, new Rect(10, 10, 110, 110), Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), config);
         DrawHelper.drawBitmap(canvas, new Rect(0, 0, 100, 100), null, config);
         assertEquals(2, targets.size());
-        assertEquals(new Rect(0, 0, 100, 100), targets.get(0));
+        assertEquals(new Rect(0, 25, 100, 75), targets.get(0));
         assertEquals(new Rect(30, 40, 90, 80), targets.get(1));
         assertTrue(config.getPaint().getStyle() == Paint.Style.FILL);
     }

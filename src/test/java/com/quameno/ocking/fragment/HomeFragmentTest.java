@@ -35,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -154,6 +157,19 @@ public class HomeFragmentTest extends AppTest {
         } finally {
             Common.setUserBean(null);
         }
+    }
+
+    @Test
+    public void refreshedPagesKeepOneTurnPerPeriod() throws Exception {
+        BannerView banner = page(0).getView().findViewById(R.id.banner);
+        Field pages = BannerView.class.getDeclaredField("list");
+        pages.setAccessible(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        banner.setList(new ArrayList<>((List<View>) pages.get(banner)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(0, banner.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(1, banner.getCurrentItem());
     }
 
     @Test

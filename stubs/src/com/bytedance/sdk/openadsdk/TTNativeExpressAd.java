@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 
 /**
  * A loaded express (template) ad. Rendering gives an empty FrameLayout of the size the slot asked
- * for; showing it as an interaction ad reports it shown and dismissed.
+ * for; showing it as an interaction ad reports it shown and dismissed. An ad is shown once;
+ * showing it again shows nothing.
  */
 public class TTNativeExpressAd {
     private final Context mContext;
@@ -16,6 +17,7 @@ public class TTNativeExpressAd {
     private final float mHeightDp;
     private View mExpressView;
     private AdInteractionListener mListener;
+    private boolean mShown;
 
     TTNativeExpressAd(Context context, float widthDp, float heightDp) {
         mContext = context;
@@ -59,6 +61,10 @@ public class TTNativeExpressAd {
     }
 
     public void showInteractionExpressAd(Activity activity) {
+        if (mShown) {
+            return;
+        }
+        mShown = true;
         TTAdNative.MAIN.post(() -> {
             if (mListener != null) {
                 mListener.onAdShow(mExpressView, getInteractionType());

@@ -6,10 +6,11 @@ import android.os.Bundle;
 
 /**
  * A loaded reward video. The stand-in plays nothing: showing it reports the video shown, watched
- * to the end with a valid reward, and closed.
+ * to the end with a valid reward, and closed. An ad is shown once; showing it again shows nothing.
  */
 public class TTRewardVideoAd {
     private RewardAdInteractionListener mListener;
+    private boolean mShown;
 
     TTRewardVideoAd() {
     }
@@ -37,6 +38,10 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
+        if (mShown) {
+            return;
+        }
+        mShown = true;
         TTAdNative.MAIN.post(() -> {
             RewardAdInteractionListener listener = mListener;
             if (listener == null) {

@@ -72,21 +72,23 @@ public class LoadCSJiliVideoUtils {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                 if (ttRewardVideoAd != null) {
-                    // The ad is stored here but is shown only after onRewardVideoCached() sets
-                    // mIsLoaded1.
+                    // The ad is stored here but is shown only after its own onRewardVideoCached()
+                    // sets mIsLoaded1.
+                    mIsLoaded1 = false;
                     bindRewardListener(ttRewardVideoAd);
                 }
             }
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
-
+                // An earlier request's cache does not make the newer ad showable.
+                if (ttRewardVideoAd == mttRewardVideoAd) {
+                    mIsLoaded1 = true;
+                }
             }
 
             @Override
             public void onRewardVideoCached() {
-                // Nothing in this class sets this back to false once it becomes true.
-                mIsLoaded1 = true;
             }
         });
     }
@@ -113,7 +115,9 @@ public class LoadCSJiliVideoUtils {
 
             @Override
             public void onAdClose() {
-                // Requests the next ad before reporting, so a following play() may find it ready.
+                // A shown ad is used up. Requests the next ad before reporting, so a following
+                // play() may find it ready.
+                mIsLoaded1 = false;
                 initCSJAd();
                 if (isVideoCompletePlay) {
                     if (onAdCloseListener != null) {
@@ -188,9 +192,10 @@ public class LoadCSJiliVideoUtils {
 
     /**
      * Shows at once if an ad is cached. Otherwise it starts polling and requests a new ad. The
-     * poll shows the ad with the activity from the last load(), not with this argument.
+     * poll shows the ad with this activity.
      */
     public void play(Activity mContext) {
+        this.mContext = mContext;
         if (mttRewardVideoAd != null && mIsLoaded1) {
             mttRewardVideoAd.showRewardVideoAd(mContext);
             ToastUtils.showShort("请勿提前关闭或跳过，必须完整观看，1秒都不能少哦");

@@ -36,6 +36,10 @@ public class LoadCsjInsertAdUtils {
      * The context must be an Activity, because showInterActionAdVideo() casts it to one.
      */
     public void load(Context mContext, String channel) {
+        if (this.mContext != mContext) {
+            // A loader is bound to its context, so a new context needs a new loader.
+            mTTAd3Native3 = null;
+        }
         this.mContext = mContext;
         mInsertAdId = MyApplication.getCsjAdIdChannel(channel);
         initAdAppId3();
@@ -43,8 +47,8 @@ public class LoadCsjInsertAdUtils {
     }
 
     /**
-     * The manager and the loader are created only once. Later load() calls reuse a loader bound to
-     * the first context.
+     * The manager is created only once. The loader is created again when load() brings a new
+     * context.
      */
     private void initAdAppId3() {
         if (ttAdManager3 == null) {
@@ -128,8 +132,9 @@ public class LoadCsjInsertAdUtils {
 
             @Override
             public void onAdDismiss() {
-                // The dismissed ad is kept with the flag still true, so the next show reuses the
-                // same ad object.
+                // A dismissed ad is used up: the next show waits for a fresh one, requested here.
+                mIsLoaded3 = false;
+                loadAd3();
                 if (onItemAllClickListener != null) {
                     onItemAllClickListener.onItemAllClickListener();
                 }

@@ -197,7 +197,10 @@ public class LoadCsjNewInsertFullExtAdUtils {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 Log.e(TAG, "Callback --> onFullScreenVideoCachedsuccess");
-                mIsLoaded = true;
+                // An earlier request's cache does not make the newer ad showable.
+                if (ad == mttFullVideoAd) {
+                    mIsLoaded = true;
+                }
             }
 
             @Override

@@ -109,10 +109,9 @@ public class LoadGroMoreInsertFullAdUtils {
                 if (mInterstitialFullAd != null) {
                     Log.d(TAG, "ad load infos: " + mInterstitialFullAd.getAdLoadInfoList());
                 }
-                // The pending show poll is stopped only when a failure listener is set. Without
-                // one it keeps rechecking every 300 ms.
+                // The pending show poll is stopped, since no ad is coming to show.
+                handlerLooper.removeCallbacksAndMessages(null);
                 if (onLoadFailureListener != null) {
-                    handlerLooper.removeCallbacksAndMessages(null);
                     onLoadFailureListener.onLoadFailureListener();
                 }
                 // Only types starting with "full" get a toast on failure.
@@ -197,9 +196,10 @@ public class LoadGroMoreInsertFullAdUtils {
         public void onInterstitialFullShowFail(@NonNull AdError adError) {
             //插全屏展示失败回调，重新加载广告
             Log.d(TAG, "onInterstitialFullShowFail");
-            // A failed show starts a fresh load with a new ad object; a poll still pending can
-            // show it once it is ready.
+            // A failed show starts a fresh load with a new ad object, and polls again so it is
+            // shown once it is ready.
             loadInteractionFullAd();
+            startRoll();
         }
 
         @SuppressLint("LongLogTag")

@@ -135,10 +135,10 @@ public class LoadGroMoreInsertFullExtAdUtils {
         @Override
         public void onInterstitialFullShowFail(@NonNull AdError adError) {
             Log.d(TAG, "onInterstitialFullShowFail");
-            // A show failure starts a fresh load that replaces mInterstitialFullAd. Polling has
-            // already stopped at this point, so the new ad is not shown until showNewInterAd() is
-            // called again.
+            // A show failure starts a fresh load that replaces mInterstitialFullAd, and polls
+            // again so the new ad is shown once it is ready.
             loadInteractionFullAd();
+            startRoll();
         }
 
         @SuppressLint("LongLogTag")
@@ -246,19 +246,16 @@ public class LoadGroMoreInsertFullExtAdUtils {
             @SuppressLint("LongLogTag")
             @Override
             public void onInterstitialFullLoadFail(@NonNull AdError adError) {
-                // With no failure listener set, any running poll keeps firing every 300 ms,
-                // because isLoadSuccess stays false.
                 isLoadSuccess = false;
                 Log.e(TAG, "load interaction ad error : " + adError.code + ", " + adError.message);
                 if (mInterstitialFullAd != null) {
                     Log.d(TAG, "ad load infos: " + mInterstitialFullAd.getAdLoadInfoList());
                 }
 
+                // A running poll is stopped, since no ad is coming to show.
+                handlerLooper.removeCallbacksAndMessages(null);
                 if (onLoadFailureListener != null) {
                     onLoadFailureListener.onLoadFailureListener();
-                    // Polling is stopped only on this branch, right after the failure listener is
-                    // notified.
-                    handlerLooper.removeCallbacksAndMessages(null);
                 }
             }
 

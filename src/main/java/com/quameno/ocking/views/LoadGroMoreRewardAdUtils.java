@@ -57,6 +57,10 @@ public class LoadGroMoreRewardAdUtils {
 
     //初始化广告预加载类
     public void initAdLoader() {
+        // The loader it replaces is released with its ad and activity.
+        if (mPreLoadRewardManager != null) {
+            mPreLoadRewardManager.destroy();
+        }
         mPreLoadRewardManager = new PreLoadRewardManager(activity, mAdUnitHorizontalId, 2
                 , new GMRewardedAdLoadCallback() {
             @Override

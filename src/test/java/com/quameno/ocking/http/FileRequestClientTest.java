@@ -14,6 +14,8 @@ import com.quameno.ocking.utils.Common;
 import com.quameno.ocking.utils.SharedPreferencesUtil;
 import com.quameno.ocking.utils.network.ClientApi;
 import com.quameno.ocking.utils.network.HttpManager;
+import com.quameno.ocking.views.LoadCSJiliVideoUtils;
+import com.quameno.ocking.views.LoadCsjInsertAdUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,5 +142,32 @@ public class FileRequestClientTest extends AppTest {
         assertEquals(3, shown("InterstitialFullActivity", "onInterstitialFullShow"));
         assertEquals(1, went[1]);
         assertEquals(0, went[0]);
+    }
+
+    @Test
+    public void aShownCsjAdIsUsedUpSoTheNextShowGetsAFreshOne() {
+        int[] closed = new int[2];
+        LoadCSJiliVideoUtils video = LoadCSJiliVideoUtils.getInstance();
+        video.setAdCloseListener(ok -> {
+            if (++closed[0] == 1) {
+                video.play(main);
+            }
+        });
+        video.load(main, "general");
+        shadowOf(Looper.getMainLooper()).idle();
+        video.play(main);
+        until(() -> closed[0] == 2);
+        assertEquals(2, closed[0]);
+
+        LoadCsjInsertAdUtils insert = LoadCsjInsertAdUtils.getInstance();
+        insert.setItemAllClickListener(() -> closed[1]++);
+        insert.load(main, "insert_result");
+        shadowOf(Looper.getMainLooper()).idle();
+        insert.showInterActionAdVideo();
+        until(() -> closed[1] == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        insert.showInterActionAdVideo();
+        until(() -> closed[1] == 2);
+        assertEquals(2, closed[1]);
     }
 }

@@ -212,11 +212,15 @@ public class MostImageActivity extends BaseActivity {
             for (OcrHistoryBean bean : checkList) {
                 imgList.add(bean.getImgPath());
             }
-            // PDF generation runs on the calling thread, between the progress dialog being shown
-            // and being dismissed.
-            String filePath = FileScreenUtil.manyImageToPdf(this, imgList);
-            FileScreenUtil.openFileByApp(this, new File(filePath));
-            dismissProgressDialog();
+            // The PDF is made off the main thread while the progress dialog shows; sharing it and
+            // dismissing the dialog come back to the main thread.
+            new Thread(() -> {
+                String filePath = FileScreenUtil.manyImageToPdf(this, imgList);
+                runOnUiThread(() -> {
+                    FileScreenUtil.openFileByApp(this, new File(filePath));
+                    dismissProgressDialog();
+                });
+            }).start();
         } else {
             //导出图片
             if (checkList.size() == 0) {

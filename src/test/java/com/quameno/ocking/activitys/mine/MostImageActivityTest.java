@@ -8,17 +8,21 @@ import static com.quameno.ocking.activitys.mine.ScanSteps.picture;
 import static com.quameno.ocking.activitys.mine.ScanSteps.reopenLast;
 import static com.quameno.ocking.activitys.mine.ScanSteps.shared;
 import static com.quameno.ocking.activitys.mine.ScanSteps.tap;
+import static com.quameno.ocking.activitys.mine.ScanSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quameno.ocking.AppTest;
 import com.quameno.ocking.R;
 import com.quameno.ocking.model.MyDocResultBean;
@@ -27,6 +31,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +54,23 @@ public class MostImageActivityTest extends AppTest {
         tap(images, 2);
         assertEquals("已选择2项 [true, true, false]", selection(activity, images));
 
-        try (PDDocument pdf = PDDocument.load(shared(export(activity, 0)))) {
+        activity.findViewById(R.id.btn_true).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_recycler), 0);
+        // The PDF is made off the main thread: the step that shows 正在生成 starts no chooser.
+        Boolean apart = null;
+        for (int i = 0; i < 300 && apart == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(50);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            apart = shadowOf(activity).peekNextStartedActivity() != null ? Boolean.FALSE
+                    : ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null;
+        }
+        assertEquals(true, apart);
+        Intent chooser = (Intent) waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        try (PDDocument pdf = PDDocument.load(shared(chooser.getParcelableExtra(Intent.EXTRA_INTENT)))) {
             assertEquals(2, pdf.getNumberOfPages());
         }
         Intent pictures = export(activity, 1);

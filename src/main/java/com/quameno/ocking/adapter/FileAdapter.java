@@ -41,6 +41,9 @@ public class FileAdapter extends BaseQuickAdapter<FileBean>  {
 			fileIcon.setImageResource(R.mipmap.icon_s_ppt);
 		} else if (name.endsWith(".txt")) {
 			fileIcon.setImageResource(R.mipmap.icon_s_txt);
+		} else {
+			// Any other type gets the layout's default icon, not the one a recycled row showed.
+			fileIcon.setImageResource(R.mipmap.icon_s_txt);
 		}
 		if(selectType==2){
 			mSelect.setVisibility(View.VISIBLE);

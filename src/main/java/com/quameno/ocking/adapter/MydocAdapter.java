@@ -37,6 +37,7 @@ public class MydocAdapter extends BaseQuickAdapter<MyDocResultBean> {
         if (item.getImagePathList() != null && item.getImagePathList().size() > 0) {
             File file=new File(item.getImagePathList().get(0));
             if(!file.exists()){
+                img.setImageDrawable(null);
                 tv_name.setText("未找到文件");
             }else{
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -54,6 +55,9 @@ public class MydocAdapter extends BaseQuickAdapter<MyDocResultBean> {
                 tv_num.setVisibility(View.GONE);
             }
         }else{
+            img.setImageDrawable(null);
+            tv_time.setText("");
+            tv_num.setVisibility(View.GONE);
             tv_name.setText("未找到文件");
         }
         if (selectType == 2) {

@@ -31,6 +31,7 @@ public class OcrTextAdapter extends BaseQuickAdapter<MyDocResultBean> {
         // An empty image path list throws IndexOutOfBoundsException here.
         File pic = new File(item.getImagePathList().get(0));
         if (!pic.exists()) {
+            imgFile.setImageDrawable(null);
             tvTitle.setText("未找到文件");
         } else {
             // decodeFile returns null for an unreadable image. The ImageView is then left as it

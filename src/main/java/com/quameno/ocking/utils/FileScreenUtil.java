@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.quameno.ocking.MyApplication;
 import com.quameno.ocking.base.Constants;
 import com.quameno.ocking.views.SequenceEncoderMp4;
@@ -460,9 +461,10 @@ public class FileScreenUtil {
         fileName = "/" + DatePickerUtil.getCurrentTime2() + "_文件扫描.pdf";
         pdfName = CacheRoot.getAbsolutePath() + fileName;
 
+        FileOutputStream fops = null;
         try {
             Document doc = new Document(PageSize.A4);
-            FileOutputStream fops = new FileOutputStream(pdfName);
+            fops = new FileOutputStream(pdfName);
             PdfWriter writer = PdfWriter.getInstance(doc, fops);
             // 添加文档内容
             doc.open();
@@ -493,6 +495,9 @@ public class FileScreenUtil {
             return pdfName;
         } catch (Exception e) {
             e.printStackTrace();
+            // A picture that can't be read leaves no open stream and no partial PDF behind.
+            CloseUtils.closeIO(fops);
+            new File(pdfName).delete();
         }
 
         return "";
@@ -587,7 +592,7 @@ public class FileScreenUtil {
             CacheRoot = context.getCacheDir();          //内部存储空间
         }
 
-        String fileName = "/" + DatePickerUtil.getCurrentTime2() + "_证件扫描.png";
+        String fileName = "/" + DatePickerUtil.getCurrentTime2() + "_证件扫描.jpg";
         String docName = CacheRoot.getAbsolutePath() + fileName;
         // A null bitmap returns "" without creating a file.
         if (bm == null) {

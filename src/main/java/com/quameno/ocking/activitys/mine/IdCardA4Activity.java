@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.quameno.ocking.R;
 import com.quameno.ocking.adapter.ShareFileAdapter;
 import com.quameno.ocking.base.BaseActivity;
@@ -224,9 +225,10 @@ public class IdCardA4Activity extends BaseActivity {
         }
         String pdfPath = "/"+DatePickerUtil.getCurrentTime2()+"_证件扫描.pdf";
         String outPath = CacheRoot.getAbsolutePath() + pdfPath;
+        FileOutputStream outputStream = null;
         try {
             Document document = new Document(PageSize.A4);
-            FileOutputStream outputStream = new FileOutputStream(outPath);
+            outputStream = new FileOutputStream(outPath);
             PdfWriter.getInstance(document, outputStream);
             document.open();
             Image img = Image.getInstance(imgPathList.get(0));
@@ -247,6 +249,7 @@ public class IdCardA4Activity extends BaseActivity {
             return outPath;
         } catch (Exception e) {
             e.printStackTrace();
+            CloseUtils.closeIO(outputStream);
         }
         return "";
     }
@@ -293,9 +296,10 @@ public class IdCardA4Activity extends BaseActivity {
         }
         String pdfPath = "/"+DatePickerUtil.getCurrentTime2()+"_证件扫描.pdf";
         String outPath = CacheRoot.getAbsolutePath() + pdfPath;
+        FileOutputStream outputStream = null;
         try {
             Document document = new Document(PageSize.A4);
-            FileOutputStream outputStream = new FileOutputStream(outPath);
+            outputStream = new FileOutputStream(outPath);
             PdfWriter.getInstance(document, outputStream);
             document.open();
 
@@ -323,6 +327,7 @@ public class IdCardA4Activity extends BaseActivity {
             return outPath;
         } catch (Exception e) {
             e.printStackTrace();
+            CloseUtils.closeIO(outputStream);
         }
         return "";
     }

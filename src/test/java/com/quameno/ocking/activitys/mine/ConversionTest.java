@@ -82,23 +82,13 @@ public class ConversionTest extends AppTest {
 
     @Test
     public void wordFileBecomesPdfWithItsLineAndBrokenFileFails() throws Exception {
-        XWPFDocument word = new XWPFDocument();
-        word.createParagraph().createRun().setText("Hello conversion line");
-        try (FileOutputStream out = new FileOutputStream(file("letter.v2.docx"))) {
-            word.write(out);
-        }
-        Intent result = convert(pick("doc,docx", "wordToPdf", null, "letter.v2.docx"));
-        assertEquals("pdf", result.getStringExtra("type"));
-        DocResultActivity doc = Robolectric.buildActivity(DocResultActivity.class, result).setup().get();
-        try (PDDocument pdf = PDDocument.load(open(share(doc)))) {
-            assertTrue(new PDFTextStripper().getText(pdf).contains("Hello conversion line"));
-        }
+        assertTrue(wordToPdfText("letter.v2.docx", "Hello conversion line").contains("Hello conversion line"));
 
         // PDF to Word carries the text over; a file that is no PDF fails.
         pdf("text.pdf", "First page text", "Second page text");
-        result = convert(pick("pdf", "PdfToWord", "docx", "text.pdf"));
+        Intent result = convert(pick("pdf", "PdfToWord", "docx", "text.pdf"));
         assertEquals("docx", result.getStringExtra("type"));
-        doc = Robolectric.buildActivity(DocResultActivity.class, result).setup().get();
+        DocResultActivity doc = Robolectric.buildActivity(DocResultActivity.class, result).setup().get();
         try (XWPFDocument back = new XWPFDocument(open(share(doc)))) {
             String text = new org.apache.poi.xwpf.extractor.XWPFWordExtractor(back).getText();
             assertTrue(text, text.contains("First page text") && text.contains("Second page text"));
@@ -124,16 +114,21 @@ public class ConversionTest extends AppTest {
         loading.pause().stop().destroy();
         selector.onBackPressed();
 
+        assertTrue(wordToPdfText("second.docx", "Second file line").contains("Second file line"));
+    }
+
+    /** Writes a one-line Word file, converts it to PDF (type pdf) and gives the shared PDF's text. */
+    private String wordToPdfText(String name, String line) throws Exception {
         XWPFDocument word = new XWPFDocument();
-        word.createParagraph().createRun().setText("Second file line");
-        try (FileOutputStream out = new FileOutputStream(file("second.docx"))) {
+        word.createParagraph().createRun().setText(line);
+        try (FileOutputStream out = new FileOutputStream(file(name))) {
             word.write(out);
         }
-        Intent result = convert(pick("doc,docx", "wordToPdf", null, "second.docx"));
+        Intent result = convert(pick("doc,docx", "wordToPdf", null, name));
         assertEquals("pdf", result.getStringExtra("type"));
         DocResultActivity doc = Robolectric.buildActivity(DocResultActivity.class, result).setup().get();
         try (PDDocument pdf = PDDocument.load(open(share(doc)))) {
-            assertTrue(new PDFTextStripper().getText(pdf).contains("Second file line"));
+            return new PDFTextStripper().getText(pdf);
         }
     }
 

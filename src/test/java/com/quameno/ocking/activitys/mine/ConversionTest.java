@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 14, 15 and 16: conversions through upload, the conversion host and the result screens. */
+/** Conversions through upload, the conversion host and the result screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConversionTest extends AppTest {
 

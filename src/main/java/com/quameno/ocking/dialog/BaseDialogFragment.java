@@ -136,13 +136,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void showDialog(FragmentManager fragmentManager) {
         // A fresh instance has no tag yet: the class name is the tag.
         String tag = getClass().getName();
-        FragmentTransaction trsnsaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            trsnsaction.remove(fragment);
+            transaction.remove(fragment);
         }
-        trsnsaction.addToBackStack(null);
-        show(trsnsaction, tag);
+        transaction.addToBackStack(null);
+        show(transaction, tag);
     }
 
     /**

@@ -52,7 +52,7 @@ public class NormalWhiteTopBar extends RelativeLayout {
     /**
      * Shows the left icon (usually the back arrow) and returns it, so the caller can set its click.
      */
-    public ImageView setsetActionBarLeftIcon(int resId) {
+    public ImageView setActionBarLeftIcon(int resId) {
         if (mLeftIcon == null) {
             mLeftIcon = new ImageView(getContext());
             int padding = dp(12);

@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initActionBar() {
         mTitle = toolBar.setActionBarCentreTitle("");
-        toolBar.setsetActionBarLeftIcon(R.mipmap.toolbar_left_arrow_back_icon)
+        toolBar.setActionBarLeftIcon(R.mipmap.toolbar_left_arrow_back_icon)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -21,11 +21,11 @@ import java.util.List;
 public class LoadCsjInsertAdUtils {
     static LoadCsjInsertAdUtils instance = new LoadCsjInsertAdUtils();
 
-    private boolean mIsLoaded3 = false;
+    private boolean mIsLoaded = false;
     private String mInsertAdId;
-    private TTAdNative mTTAd3Native3;
-    private TTAdManager ttAdManager3;
-    private TTNativeExpressAd mTTAd3;
+    private TTAdNative mTTAdNative;
+    private TTAdManager ttAdManager;
+    private TTNativeExpressAd mTTAd;
     private Context mContext;
 
     public static LoadCsjInsertAdUtils getInstance() {
@@ -38,25 +38,25 @@ public class LoadCsjInsertAdUtils {
     public void load(Context mContext, String channel) {
         if (this.mContext != mContext) {
             // A loader is bound to its context, so a new context needs a new loader.
-            mTTAd3Native3 = null;
+            mTTAdNative = null;
         }
         this.mContext = mContext;
         mInsertAdId = MyApplication.getCsjAdIdChannel(channel);
-        initAdAppId3();
-        loadAd3();
+        initAdNative();
+        loadAd();
     }
 
     /**
      * The manager is created only once. The loader is created again when load() brings a new
      * context.
      */
-    private void initAdAppId3() {
-        if (ttAdManager3 == null) {
-            ttAdManager3 = TTAdSdk.getAdManager();
-            ttAdManager3.requestPermissionIfNecessary(mContext);
+    private void initAdNative() {
+        if (ttAdManager == null) {
+            ttAdManager = TTAdSdk.getAdManager();
+            ttAdManager.requestPermissionIfNecessary(mContext);
         }
-        if (mTTAd3Native3 == null) {
-            mTTAd3Native3 = ttAdManager3.createAdNative(mContext);
+        if (mTTAdNative == null) {
+            mTTAdNative = ttAdManager.createAdNative(mContext);
         }
     }
 
@@ -65,20 +65,20 @@ public class LoadCsjInsertAdUtils {
      * has to call again because nothing shows the ad automatically.
      */
     public void showInterActionAdVideo() {
-        if (mTTAd3 != null && mIsLoaded3) {
+        if (mTTAd != null && mIsLoaded) {
             if (mContext != null) {
-                mTTAd3.showInteractionExpressAd((Activity) mContext);
+                mTTAd.showInteractionExpressAd((Activity) mContext);
             }
         } else {
-            loadAd3();
+            loadAd();
         }
     }
 
-    private void loadAd3() {
-        loadInterActionAd3(mInsertAdId, 2, 300, 450);
+    private void loadAd() {
+        loadInterActionAd(mInsertAdId, 2, 300, 450);
     }
 
-    private void loadInterActionAd3(String codeId, int orientation, int width, int height) {
+    private void loadInterActionAd(String codeId, int orientation, int width, int height) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -87,7 +87,7 @@ public class LoadCsjInsertAdUtils {
                 .setExpressViewAcceptedSize(width, height)//期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
-        mTTAd3Native3.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.e("插屏广告加载失败", code + message + mInsertAdId);
@@ -100,11 +100,11 @@ public class LoadCsjInsertAdUtils {
                 }
                 // Cleared before swapping in the new ad, so it cannot be shown until its own
                 // onRenderSuccess().
-                mIsLoaded3 = false;
+                mIsLoaded = false;
 
-                mTTAd3 = ads.get(0);
-                bindAdListener(mTTAd3);
-                mTTAd3.render();
+                mTTAd = ads.get(0);
+                bindAdListener(mTTAd);
+                mTTAd.render();
             }
         });
     }
@@ -127,14 +127,14 @@ public class LoadCsjInsertAdUtils {
             @Override
             public void onRenderSuccess(View view, float v, float v1) {
                 // A render failure leaves the flag false, so show calls keep reloading.
-                mIsLoaded3 = true;
+                mIsLoaded = true;
             }
 
             @Override
             public void onAdDismiss() {
                 // A dismissed ad is used up: the next show waits for a fresh one, requested here.
-                mIsLoaded3 = false;
-                loadAd3();
+                mIsLoaded = false;
+                loadAd();
                 if (onItemAllClickListener != null) {
                     onItemAllClickListener.onItemAllClickListener();
                 }

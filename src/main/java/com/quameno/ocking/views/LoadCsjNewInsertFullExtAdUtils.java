@@ -53,7 +53,7 @@ public class LoadCsjNewInsertFullExtAdUtils {
         mIsLoaded = false;
         mContext = context;
         mInsertAdId = MyApplication.getCsjAdIdChannel(type);
-        initAdAppId3();
+        initAdNative();
         loadAd();
     }
 
@@ -62,7 +62,7 @@ public class LoadCsjNewInsertFullExtAdUtils {
      * the application context, so it does not hold the Activity passed to load. The permission
      * request runs on every call.
      */
-    private void initAdAppId3() {
+    private void initAdNative() {
         if (ttAdManager == null) {
             ttAdManager = TTAdManagerHolder.get();
         }

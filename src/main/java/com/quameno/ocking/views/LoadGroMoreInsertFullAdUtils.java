@@ -57,14 +57,14 @@ public class LoadGroMoreInsertFullAdUtils {
         this.mContext = context;
         mAdUnitId = MyApplication.getCsjAdIdChannel(type);
         Log.e("TAG", "csj全屏视频===load: =====" + mAdUnitId);
-        initAdAppId3();
+        loadAdWhenConfigReady();
     }
 
     /**
      * The mediation SDK needs its config before an ad can load. If the config is not there yet,
      * loading waits for configLoad.
      */
-    private void initAdAppId3() {
+    private void loadAdWhenConfigReady() {
         if (GMMediationAdSdk.configLoadSuccess()) {
             Log.e(AppConstTAg, "load ad 当前config配置存在，直接加载广告");
             loadInteractionFullAd();
@@ -76,7 +76,7 @@ public class LoadGroMoreInsertFullAdUtils {
     }
 
     /**
-     * Runs when the mediation config arrives and starts the load that initAdAppId3 put off.
+     * Runs when the mediation config arrives and starts the load that loadAdWhenConfigReady put off.
      */
     private GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
         @SuppressLint("LongLogTag")

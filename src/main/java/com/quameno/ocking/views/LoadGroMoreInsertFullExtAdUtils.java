@@ -85,14 +85,14 @@ public class LoadGroMoreInsertFullExtAdUtils {
         mContext = mActivity;
         mAdUnitId = MyApplication.getCsjAdIdChannel(adChannel);
         Log.e("", "广告位ID====" + mAdUnitId);
-        initAdAppId3();
+        loadAdWhenConfigReady();
     }
 
     /**
      * Only one path runs per call: a direct load, or registering the callback that loads once the
      * config arrives.
      */
-    private void initAdAppId3() {
+    private void loadAdWhenConfigReady() {
         if (GMMediationAdSdk.configLoadSuccess()) {
             Log.e(AppConstTAg, "load ad 当前config配置存在，直接加载广告");
             loadInteractionFullAd();

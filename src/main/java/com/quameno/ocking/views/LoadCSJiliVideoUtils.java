@@ -44,7 +44,7 @@ public class LoadCSJiliVideoUtils {
     }
 
     private void initCSJAd() {
-        AdSlot adSlot1 = new AdSlot.Builder().setCodeId(mCsjJiLiChannel).setSupportDeepLink(true)
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(mCsjJiLiChannel).setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(500, 500)//期望模板广告view的size,单位dp
                 .setImageAcceptedSize(1080, 1920)
@@ -52,7 +52,7 @@ public class LoadCSJiliVideoUtils {
                 .setMediaExtra("media_extra")
                 .setUserID(SharedPreferencesUtil.getInstance(MyApplication.getInstance()).getStringValues("key_user_id"))//用户id
                 .build();
-        adNative.loadRewardVideoAd(adSlot1, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 Log.i("csj_ad", "csj_onError, adError========" + s);
@@ -73,8 +73,8 @@ public class LoadCSJiliVideoUtils {
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                 if (ttRewardVideoAd != null) {
                     // The ad is stored here but is shown only after its own onRewardVideoCached()
-                    // sets mIsLoaded1.
-                    mIsLoaded1 = false;
+                    // sets mIsLoaded.
+                    mIsLoaded = false;
                     bindRewardListener(ttRewardVideoAd);
                 }
             }
@@ -83,7 +83,7 @@ public class LoadCSJiliVideoUtils {
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 // An earlier request's cache does not make the newer ad showable.
                 if (ttRewardVideoAd == mttRewardVideoAd) {
-                    mIsLoaded1 = true;
+                    mIsLoaded = true;
                 }
             }
 
@@ -93,7 +93,7 @@ public class LoadCSJiliVideoUtils {
         });
     }
 
-    private boolean mIsLoaded1 = false;
+    private boolean mIsLoaded = false;
     private TTRewardVideoAd mttRewardVideoAd1;
     TTRewardVideoAd mttRewardVideoAd;
 
@@ -117,7 +117,7 @@ public class LoadCSJiliVideoUtils {
             public void onAdClose() {
                 // A shown ad is used up. Requests the next ad before reporting, so a following
                 // play() may find it ready.
-                mIsLoaded1 = false;
+                mIsLoaded = false;
                 initCSJAd();
                 if (isVideoCompletePlay) {
                     if (onAdCloseListener != null) {
@@ -175,8 +175,8 @@ public class LoadCSJiliVideoUtils {
         // so that thread must have one, such as the main thread.
         @Override
         public void handleMessage(Message msg) {
-            if (mIsLoaded1) {
-                if (mttRewardVideoAd != null && mIsLoaded1) {
+            if (mIsLoaded) {
+                if (mttRewardVideoAd != null && mIsLoaded) {
                     // Clears queued polls so the same ad is not shown twice.
                     handlerCSJLooper.removeCallbacksAndMessages(null);
                     mttRewardVideoAd.showRewardVideoAd(mContext);
@@ -196,7 +196,7 @@ public class LoadCSJiliVideoUtils {
      */
     public void play(Activity mContext) {
         this.mContext = mContext;
-        if (mttRewardVideoAd != null && mIsLoaded1) {
+        if (mttRewardVideoAd != null && mIsLoaded) {
             mttRewardVideoAd.showRewardVideoAd(mContext);
             ToastUtils.showShort("请勿提前关闭或跳过，必须完整观看，1秒都不能少哦");
         } else {

@@ -54,8 +54,8 @@ public class LoadCSJiliVideoUtils {
                 .build();
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i("csj_ad", "csj_onError, adError========" + s);
+            public void onError(int code, String message) {
+                Log.i("csj_ad", "csj_onError, adError========" + message);
                 // Retries immediately, at most 25 times. The counter is reset only in load(), so
                 // reloads from play() and onAdClose() share that budget. When it runs out, polling
                 // stops and a waiting play() never shows an ad.
@@ -143,11 +143,11 @@ public class LoadCSJiliVideoUtils {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 // Reward verification also marks the ad complete, so either callback makes
                 // onAdClose() report true.
                 isVideoCompletePlay = true;
-                Log.e("csjjjjjj", "onVideoComplete: ===" + s);
+                Log.e("csjjjjjj", "onVideoComplete: ===" + rewardName);
             }
 
             @Override

@@ -311,8 +311,8 @@ public class LoadGroMoreMsgUtils {
     //item点击回调
     private OnItemAllClickListener onItemAllClickListener;
 
-    public void setItemAllClickListener(OnItemAllClickListener onItemAllClickListener1) {
-        this.onItemAllClickListener = onItemAllClickListener1;
+    public void setItemAllClickListener(OnItemAllClickListener onItemAllClickListener) {
+        this.onItemAllClickListener = onItemAllClickListener;
     }
 
     public interface OnItemAllClickListener {
@@ -322,8 +322,8 @@ public class LoadGroMoreMsgUtils {
     //加载失败回调
     private OnLoadFailureListener onLoadFailureListener;
 
-    public void setLoadFailureListener(OnLoadFailureListener onLoadFailureListener1) {
-        this.onLoadFailureListener = onLoadFailureListener1;
+    public void setLoadFailureListener(OnLoadFailureListener onLoadFailureListener) {
+        this.onLoadFailureListener = onLoadFailureListener;
     }
 
     /**

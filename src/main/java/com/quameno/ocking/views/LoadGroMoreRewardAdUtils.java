@@ -223,8 +223,8 @@ public class LoadGroMoreRewardAdUtils {
     //item点击回调
     private OnItemAllClickListener onItemAllClickListener;
 
-    public void setItemAllClickListener(OnItemAllClickListener onItemAllClickListener1) {
-        this.onItemAllClickListener = onItemAllClickListener1;
+    public void setItemAllClickListener(OnItemAllClickListener onItemAllClickListener) {
+        this.onItemAllClickListener = onItemAllClickListener;
     }
 
     public interface OnItemAllClickListener {
@@ -234,8 +234,8 @@ public class LoadGroMoreRewardAdUtils {
     //item完成回调
     private OnItemCompleteListener onItemAllCompleteListener;
 
-    public void setItemCompleteListener(OnItemCompleteListener onItemAllClickListener1) {
-        this.onItemAllCompleteListener = onItemAllClickListener1;
+    public void setItemCompleteListener(OnItemCompleteListener onItemAllCompleteListener) {
+        this.onItemAllCompleteListener = onItemAllCompleteListener;
     }
 
     public interface OnItemCompleteListener {
@@ -245,8 +245,8 @@ public class LoadGroMoreRewardAdUtils {
     //展示失败回调
     private OnLoadFailureListener onLoadFailureListener;
 
-    public void setLoadFailureListener(OnLoadFailureListener onLoadFailureListener1) {
-        this.onLoadFailureListener = onLoadFailureListener1;
+    public void setLoadFailureListener(OnLoadFailureListener onLoadFailureListener) {
+        this.onLoadFailureListener = onLoadFailureListener;
     }
 
     public interface OnLoadFailureListener {

@@ -40,7 +40,7 @@ public class LoadGroMoreInsertFullAdUtils {
     }
 
     private static final String TAG = "InterstitialFullActivity";
-    public static final String AppConstTAg = "TTMediationSDK";
+    public static final String MEDIATION_TAG = "TTMediationSDK";
     private boolean isLoadSuccess;
     private Context mContext;
     private String mAdUnitId;
@@ -66,10 +66,10 @@ public class LoadGroMoreInsertFullAdUtils {
      */
     private void loadAdWhenConfigReady() {
         if (GMMediationAdSdk.configLoadSuccess()) {
-            Log.e(AppConstTAg, "load ad 当前config配置存在，直接加载广告");
+            Log.e(MEDIATION_TAG, "load ad 当前config配置存在，直接加载广告");
             loadInteractionFullAd();
         } else {
-            Log.e(AppConstTAg, "load ad 当前config配置不存在，正在请求config配置....");
+            Log.e(MEDIATION_TAG, "load ad 当前config配置不存在，正在请求config配置....");
             //设置config回调监听
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
@@ -166,7 +166,7 @@ public class LoadGroMoreInsertFullAdUtils {
      */
     public void showNewInterAd() {
         if (mInterstitialFullAd != null) {
-            Log.e(AppConstTAg, "isLoadSuccess=" + isLoadSuccess + ",mInterstitialAd.isload=" + mInterstitialFullAd.isReady());
+            Log.e(MEDIATION_TAG, "isLoadSuccess=" + isLoadSuccess + ",mInterstitialAd.isload=" + mInterstitialFullAd.isReady());
         }
         // isLoadSuccess is not cleared after showing or when a new load begins, so isReady() is
         // the check that reflects the current ad object.
@@ -177,7 +177,7 @@ public class LoadGroMoreInsertFullAdUtils {
             mInterstitialFullAd.showAd((Activity) mContext);
 
             //打印当前展示广告的平台、代码位和预估ecpm
-            Logger.e(AppConstTAg, "adNetworkPlatformId: " + mInterstitialFullAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + mInterstitialFullAd.getAdNetworkRitId() + "   preEcpm: " + mInterstitialFullAd.getPreEcpm());
+            Logger.e(MEDIATION_TAG, "adNetworkPlatformId: " + mInterstitialFullAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + mInterstitialFullAd.getAdNetworkRitId() + "   preEcpm: " + mInterstitialFullAd.getPreEcpm());
         } else {
             startRoll();
         }
@@ -283,7 +283,7 @@ public class LoadGroMoreInsertFullAdUtils {
                 mInterstitialFullAd.showAd((Activity) mContext);
 
                 //打印当前展示广告的平台、代码位和预估ecpm
-                Logger.e(AppConstTAg, "adNetworkPlatformId: " + mInterstitialFullAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + mInterstitialFullAd.getAdNetworkRitId() + "   preEcpm: " + mInterstitialFullAd.getPreEcpm());
+                Logger.e(MEDIATION_TAG, "adNetworkPlatformId: " + mInterstitialFullAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + mInterstitialFullAd.getAdNetworkRitId() + "   preEcpm: " + mInterstitialFullAd.getPreEcpm());
             } else {
                 handlerLooper.sendEmptyMessageDelayed(0, 300);
             }

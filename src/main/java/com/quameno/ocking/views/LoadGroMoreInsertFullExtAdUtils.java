@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers;
  *
  * */
 public class LoadGroMoreInsertFullExtAdUtils {
-    public static final String AppConstTAg = "TTMediationSDK";
+    public static final String MEDIATION_TAG = "TTMediationSDK";
     private static final String TAG = "InterstitialFullActivity";
     private String mAdUnitId;
 
@@ -94,10 +94,10 @@ public class LoadGroMoreInsertFullExtAdUtils {
      */
     private void loadAdWhenConfigReady() {
         if (GMMediationAdSdk.configLoadSuccess()) {
-            Log.e(AppConstTAg, "load ad 当前config配置存在，直接加载广告");
+            Log.e(MEDIATION_TAG, "load ad 当前config配置存在，直接加载广告");
             loadInteractionFullAd();
         } else {
-            Log.e(AppConstTAg, "load ad 当前config配置不存在，正在请求config配置....");
+            Log.e(MEDIATION_TAG, "load ad 当前config配置不存在，正在请求config配置....");
             //需要设置监听，等待config配置，拉取到广告配置之后会回调，
             //在回调中进行广告加载
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
@@ -313,12 +313,12 @@ public class LoadGroMoreInsertFullExtAdUtils {
     public void showNewInterAd() {
         // This null check only guards the log line; the show condition below repeats it.
         if (mInterstitialFullAd != null) {
-            Log.e(AppConstTAg, "isLoadSuccess=" + isLoadSuccess + ",mInterstitialAd.isload=" + mInterstitialFullAd.isReady());
+            Log.e(MEDIATION_TAG, "isLoadSuccess=" + isLoadSuccess + ",mInterstitialAd.isload=" + mInterstitialFullAd.isReady());
         }
         if (isLoadSuccess && mInterstitialFullAd != null && mInterstitialFullAd.isReady()) {
             mInterstitialFullAd.setAdInterstitialFullListener(interstitialFullListener);
             mInterstitialFullAd.showAd((Activity) mContext);
-            Logger.e(AppConstTAg, "app外部===adNetworkPlatformId: " + mInterstitialFullAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + mInterstitialFullAd.getAdNetworkRitId() + "   preEcpm: " + mInterstitialFullAd.getPreEcpm());
+            Logger.e(MEDIATION_TAG, "app外部===adNetworkPlatformId: " + mInterstitialFullAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + mInterstitialFullAd.getAdNetworkRitId() + "   preEcpm: " + mInterstitialFullAd.getPreEcpm());
 
             getEcpm();
         } else {

@@ -121,11 +121,11 @@ public class LoadCSJiliVideoUtils {
                 initCSJAd();
                 if (isVideoCompletePlay) {
                     if (onAdCloseListener != null) {
-                        onAdCloseListener.onAdCloseListenerListener(true);
+                        onAdCloseListener.onAdClosed(true);
                     }
                 } else {
                     if (onAdCloseListener != null) {
-                        onAdCloseListener.onAdCloseListenerListener(false);
+                        onAdCloseListener.onAdClosed(false);
                     }
                     ToastUtils.showShort("奖励领取失败，必须完整观看，1秒都不能少哦");
                 }
@@ -212,6 +212,6 @@ public class LoadCSJiliVideoUtils {
     }
 
     public interface OnAdCloseListener {
-        void onAdCloseListenerListener(boolean isOk);
+        void onAdClosed(boolean isOk);
     }
 }

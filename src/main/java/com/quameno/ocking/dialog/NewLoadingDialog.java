@@ -2,9 +2,11 @@ package com.quameno.ocking.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
@@ -26,9 +28,9 @@ public class NewLoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView, or the platform throws.
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setFlags(256, 256);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         // A transparent background with zero dim shows only the spinner over the screen.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.getWindow().setDimAmount(0.0F);
         this.setContentView(R.layout.dialog_loading);
         // The user can't close it by back or outside touch; the caller must dismiss it.

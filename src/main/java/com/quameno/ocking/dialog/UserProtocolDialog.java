@@ -3,6 +3,7 @@ package com.quameno.ocking.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -89,14 +90,12 @@ public class UserProtocolDialog extends CommonDialog {
 
     @Override
     public int getHeight() {
-        // -1 equals ViewGroup.LayoutParams.MATCH_PARENT, the value ShareFileDialog returns by
-        // name.
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
     public int getWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

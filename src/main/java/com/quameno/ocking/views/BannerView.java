@@ -140,7 +140,6 @@ public class BannerView extends RecyclerView {
 
     @Override
     public boolean fling(int velocityX, int velocityY) {
-        boolean ret = false;
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 
         //获取落点位置的view
@@ -150,7 +149,7 @@ public class BannerView extends RecyclerView {
         View firstChild = layoutManager.findViewByPosition(firstVisibleItem);
 
         if (lastChild == null || firstChild == null) {
-            return ret;
+            return false;
         }
 
         int margin1 = (screenWidth - lastChild.getWidth()) / 2;
@@ -183,8 +182,7 @@ public class BannerView extends RecyclerView {
         // super.fling is never called, so this replaces the default fling and the snap helper's
         // fling handling.
         setCurrentItem(firstVisibleItem);
-        ret = true;
-        return ret;
+        return true;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class LoadCSJiliVideoUtils {
     }
 
     private void initCSJAd() {
-        AdSlot adSlot1 = new AdSlot.Builder().setCodeId(mCsjJiLiChannel).setSupportDeepLink(true)
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(mCsjJiLiChannel).setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(500, 500)//期望模板广告view的size,单位dp
                 .setImageAcceptedSize(1080, 1920)
@@ -52,10 +52,10 @@ public class LoadCSJiliVideoUtils {
                 .setMediaExtra("media_extra")
                 .setUserID(SharedPreferencesUtil.getInstance(MyApplication.getInstance()).getStringValues("key_user_id"))//用户id
                 .build();
-        adNative.loadRewardVideoAd(adSlot1, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i("csj_ad", "csj_onError, adError========" + s);
+            public void onError(int code, String message) {
+                Log.i("csj_ad", "csj_onError, adError========" + message);
                 // Retries immediately, at most 25 times. The counter is reset only in load(), so
                 // reloads from play() and onAdClose() share that budget. When it runs out, polling
                 // stops and a waiting play() never shows an ad.
@@ -73,8 +73,8 @@ public class LoadCSJiliVideoUtils {
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                 if (ttRewardVideoAd != null) {
                     // The ad is stored here but is shown only after its own onRewardVideoCached()
-                    // sets mIsLoaded1.
-                    mIsLoaded1 = false;
+                    // sets mIsLoaded.
+                    mIsLoaded = false;
                     bindRewardListener(ttRewardVideoAd);
                 }
             }
@@ -83,7 +83,7 @@ public class LoadCSJiliVideoUtils {
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 // An earlier request's cache does not make the newer ad showable.
                 if (ttRewardVideoAd == mttRewardVideoAd) {
-                    mIsLoaded1 = true;
+                    mIsLoaded = true;
                 }
             }
 
@@ -93,7 +93,7 @@ public class LoadCSJiliVideoUtils {
         });
     }
 
-    private boolean mIsLoaded1 = false;
+    private boolean mIsLoaded = false;
     private TTRewardVideoAd mttRewardVideoAd1;
     TTRewardVideoAd mttRewardVideoAd;
 
@@ -117,15 +117,15 @@ public class LoadCSJiliVideoUtils {
             public void onAdClose() {
                 // A shown ad is used up. Requests the next ad before reporting, so a following
                 // play() may find it ready.
-                mIsLoaded1 = false;
+                mIsLoaded = false;
                 initCSJAd();
                 if (isVideoCompletePlay) {
                     if (onAdCloseListener != null) {
-                        onAdCloseListener.onAdCloseListenerListener(true);
+                        onAdCloseListener.onAdClosed(true);
                     }
                 } else {
                     if (onAdCloseListener != null) {
-                        onAdCloseListener.onAdCloseListenerListener(false);
+                        onAdCloseListener.onAdClosed(false);
                     }
                     ToastUtils.showShort("奖励领取失败，必须完整观看，1秒都不能少哦");
                 }
@@ -143,11 +143,11 @@ public class LoadCSJiliVideoUtils {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 // Reward verification also marks the ad complete, so either callback makes
                 // onAdClose() report true.
                 isVideoCompletePlay = true;
-                Log.e("csjjjjjj", "onVideoComplete: ===" + s);
+                Log.e("csjjjjjj", "onVideoComplete: ===" + rewardName);
             }
 
             @Override
@@ -175,8 +175,8 @@ public class LoadCSJiliVideoUtils {
         // so that thread must have one, such as the main thread.
         @Override
         public void handleMessage(Message msg) {
-            if (mIsLoaded1) {
-                if (mttRewardVideoAd != null && mIsLoaded1) {
+            if (mIsLoaded) {
+                if (mttRewardVideoAd != null && mIsLoaded) {
                     // Clears queued polls so the same ad is not shown twice.
                     handlerCSJLooper.removeCallbacksAndMessages(null);
                     mttRewardVideoAd.showRewardVideoAd(mContext);
@@ -196,7 +196,7 @@ public class LoadCSJiliVideoUtils {
      */
     public void play(Activity mContext) {
         this.mContext = mContext;
-        if (mttRewardVideoAd != null && mIsLoaded1) {
+        if (mttRewardVideoAd != null && mIsLoaded) {
             mttRewardVideoAd.showRewardVideoAd(mContext);
             ToastUtils.showShort("请勿提前关闭或跳过，必须完整观看，1秒都不能少哦");
         } else {
@@ -212,6 +212,6 @@ public class LoadCSJiliVideoUtils {
     }
 
     public interface OnAdCloseListener {
-        void onAdCloseListenerListener(boolean isOk);
+        void onAdClosed(boolean isOk);
     }
 }

@@ -25,7 +25,6 @@ public class NewWifiListAdapter extends BaseQuickAdapter<WifiBean> {
     public NewWifiListAdapter(Context context, List<WifiBean> resultList) {
         super(R.layout.item_contract_wifi_list_layout, resultList);
         mContext = context;
-        mContext = context;
         this.resultList = resultList;
     }
 

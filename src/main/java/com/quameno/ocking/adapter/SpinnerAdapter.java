@@ -37,7 +37,7 @@ public class SpinnerAdapter extends ArrayAdapter {
         if (convertView == null)
             convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_spinner_dropdown_item,
                     parent, false);
-        TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView tv = convertView.findViewById(android.R.id.text1);
         // The row text is LanguageBean.toString(), in both the dropdown and the closed spinner.
         tv.setText(beans.get(position).toString());
         tv.setTextSize(15);

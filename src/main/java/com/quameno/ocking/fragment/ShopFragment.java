@@ -54,7 +54,7 @@ public class ShopFragment extends BaseFragment {
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.setDownloadListener(new FileDownLoadListener());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new WebViewClient() {
@@ -74,7 +74,7 @@ public class ShopFragment extends BaseFragment {
 
                 if (!url.startsWith("http") && !url.startsWith("file") && !url.startsWith("https")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -91,7 +91,7 @@ public class MyWebView extends BaseActivity {
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -184,7 +184,7 @@ public class MyWebView extends BaseActivity {
     //退出
     public void exit() {
         if (System.currentTimeMillis() - this.mExitTime > 2000L) {
-            Toast.makeText(this, "再按一次退出程序", 0).show();
+            Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             this.mExitTime = System.currentTimeMillis();
         } else {
             MobclickAgent.onKillProcess(this);

@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         mWebView.setDownloadListener(new FileDownLoadListener());
 
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             // Android 5.0以上的 WebView默认不允许加载http与https混合内容；兼容模式放行图片等，不放行http脚本
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -417,7 +417,7 @@ public class FileScreenUtil {
                 for (File file : fileList) {
                     Uri data = Uri.fromFile(file);
 
-                    imageUris.add(FileScreenUtil.UrigetImageContentUri(context, file));
+                    imageUris.add(FileScreenUtil.getImageContentUri(context, file));
                 }
 
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
@@ -504,7 +504,7 @@ public class FileScreenUtil {
     }
 
     //转化uri
-    public static Uri UrigetImageContentUri(Context context, File imageFile) {
+    public static Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
 
         // Finds an existing MediaStore row whose DATA column equals the file's absolute path.

@@ -415,8 +415,6 @@ public class FileScreenUtil {
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
             } else {
                 for (File file : fileList) {
-                    Uri data = Uri.fromFile(file);
-
                     imageUris.add(FileScreenUtil.getImageContentUri(context, file));
                 }
 

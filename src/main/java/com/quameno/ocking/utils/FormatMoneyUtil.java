@@ -57,13 +57,9 @@ public class FormatMoneyUtil {
             String strText2 = strText.substring(strText.length() - 2, strText.length());
             if (strText.substring(strText.length() - 1, strText.length()).equals("0")) {
                 if (strText2.equals("00")) {
-                    String strRes = sb.substring(0, strText.length() - 3);
-
-                    return "-" + strRes;
+                    return "-" + sb.substring(0, strText.length() - 3);
                 } else if (strText2.contains("0")) {
-                    String strRes = sb.substring(0, strText.length() - 1);
-
-                    return "-" + strRes;
+                    return "-" + sb.substring(0, strText.length() - 1);
                 }
             }
 
@@ -75,13 +71,9 @@ public class FormatMoneyUtil {
             // trailing zero removes one character.
             if (strText.substring(strText.length() - 1, strText.length()).equals("0")) {
                 if (strText2.equals("00")) {
-                    String str = sb.substring(0, strText.length() - 3);
-
-                    return str;
+                    return sb.substring(0, strText.length() - 3);
                 } else if (strText2.contains("0")) {
-                    String str = sb.substring(0, strText.length() - 1);
-
-                    return str;
+                    return sb.substring(0, strText.length() - 1);
                 }
             }
 
@@ -147,8 +139,6 @@ public class FormatMoneyUtil {
         // The cast drops any remaining fraction. Amounts outside the int range saturate at
         // Integer.MAX_VALUE or Integer.MIN_VALUE.
         int nInt = (int) bd2.doubleValue();
-        String strD = String.valueOf(nInt);
-
-        return strD;
+        return String.valueOf(nInt);
     }
 }

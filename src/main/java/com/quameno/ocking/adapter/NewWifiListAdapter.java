@@ -31,7 +31,7 @@ public class NewWifiListAdapter extends BaseQuickAdapter<WifiBean> {
     @Override
     protected void convert(BaseViewHolder helper, WifiBean item) {
         TextView tvWifiName = helper.getView(R.id.tv_wifi_name);
-        ImageView ivWifiSgin = helper.getView(R.id.iv_wifi_sign_in);
+        ImageView ivWifiSign = helper.getView(R.id.iv_wifi_sign_in);
         TextView tvState = helper.getView(R.id.tv_state);
         // The row's bean is read from resultList by holder position rather than from item, so
         // resultList has to stay the same list the base adapter shows.
@@ -47,14 +47,14 @@ public class NewWifiListAdapter extends BaseQuickAdapter<WifiBean> {
             // null level throws NullPointerException in this switch.
             switch (level) {
                 case "1":
-                    ivWifiSgin.setBackgroundResource(R.mipmap.icon_wifi_fill);
+                    ivWifiSign.setBackgroundResource(R.mipmap.icon_wifi_fill);
                     break;
                 case "2":
-                    ivWifiSgin.setBackgroundResource(R.mipmap.icon_wifi_center);
+                    ivWifiSign.setBackgroundResource(R.mipmap.icon_wifi_center);
                     break;
                 case "3":
                 default:
-                    ivWifiSgin.setBackgroundResource(R.mipmap.icon_lcok_wifi_low);
+                    ivWifiSign.setBackgroundResource(R.mipmap.icon_lcok_wifi_low);
             }
         } else {
             // Color and visibility are set again on every bind, so a recycled row that was
@@ -63,14 +63,14 @@ public class NewWifiListAdapter extends BaseQuickAdapter<WifiBean> {
             tvState.setVisibility(View.GONE);
             switch (level) {
                 case "1":
-                    ivWifiSgin.setBackgroundResource(R.mipmap.icon_lcok_wifi_fill);
+                    ivWifiSign.setBackgroundResource(R.mipmap.icon_lcok_wifi_fill);
                     break;
                 case "2":
-                    ivWifiSgin.setBackgroundResource(R.mipmap.icon_lcok_wifi_center);
+                    ivWifiSign.setBackgroundResource(R.mipmap.icon_lcok_wifi_center);
                     break;
                 case "3":
                 default:
-                    ivWifiSgin.setBackgroundResource(R.mipmap.icon_lcok_wifi_low);
+                    ivWifiSign.setBackgroundResource(R.mipmap.icon_lcok_wifi_low);
             }
         }
     }

@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
     private RequestHandle mDownloader;
     private String mFileUrl;
     private String mLocalPath;
-    private String mDictionary;
+    private String mDirectory;
     private TextView mTitle;
 
     @Override
@@ -148,13 +148,13 @@ public class WebViewActivity extends BaseActivity {
 
     private void down() {
         final String fileUrl = mFileUrl;
-        mDictionary = PathUtils.getApkPath(WebViewActivity.this);
+        mDirectory = PathUtils.getApkPath(WebViewActivity.this);
         mDownloader = HttpUtil.downH5(fileUrl, new FileAsyncHttpResponseHandler(WebViewActivity.this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {
                 LogUtils.e("onSuccess", file.getPath());
                 String fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
-                final String localPath = mDictionary + fileName;
+                final String localPath = mDirectory + fileName;
                 LogUtils.e("localPath", localPath);
                 try {
                     FileUtil.copyFile(new File(file.getPath()), new File(localPath));

@@ -114,11 +114,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         // Expects a JSON string under "result". A parse failure is only logged and
                         // the activity stays open.
                         JSONObject jsonObject = new JSONObject(bundle.getString("result"));
-                        String unionid = jsonObject.getString("openid");
+                        String openid = jsonObject.getString("openid");
                         String token = jsonObject.getString("access_token");
 
                         // 根据Token和openid获取用户信息
-                        NetworkUtil2.sendWxAPI(handler, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", token, unionid), GET_INFO);
+                        NetworkUtil2.sendWxAPI(handler, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", token, openid), GET_INFO);
 
                     } catch (JSONException e) {
                         Log.e(TAG, e.getMessage());

@@ -112,7 +112,7 @@ public class FileRequestClient {
     /**
      * 表格识别结果轮询
      */
-    public final StringCallback myCallback = new StringCallback() {
+    public final StringCallback tableResultCallback = new StringCallback() {
         // Any network error during polling ends the loop; no further query is scheduled.
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -142,7 +142,7 @@ public class FileRequestClient {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            OutHttpClient.getInstance().getResultOcrTable(requestId, "excel", myCallback);
+                            OutHttpClient.getInstance().getResultOcrTable(requestId, "excel", tableResultCallback);
                         }
                     }, 1000);
                 }
@@ -565,9 +565,9 @@ public class FileRequestClient {
                 OcrTableRequestBean tableRequestBean = new Gson().fromJson(response, OcrTableRequestBean.class);
                 if (tableRequestBean != null && tableRequestBean.getResult() != null) {
                     // Only the first entry's request_id is used, so an empty result list throws
-                    // here. It is kept in a field so that myCallback can reuse it on every poll.
+                    // here. It is kept in a field so that tableResultCallback can reuse it on every poll.
                     requestId = tableRequestBean.getResult().get(0).getRequest_id();
-                    OutHttpClient.getInstance().getResultOcrTable(requestId, "excel", myCallback);
+                    OutHttpClient.getInstance().getResultOcrTable(requestId, "excel", tableResultCallback);
                 } else {
                     dismissProgressDialog();
                     ToastUtils.showShort("识别失败");

@@ -88,8 +88,8 @@ public class OutHttpClient {
     public void getRequestOcrTable(String path, StringCallback callback) {
         try {
             String access_token = SharedPreferencesUtil.getInstance(MyApplication.getInstance()).getStringValues("ocrToken");
-            byte[]  decode = FileUtil.readFileByBytes(path);
-            String image = Base64Util.encode(decode);
+            byte[]  imgData = FileUtil.readFileByBytes(path);
+            String image = Base64Util.encode(imgData);
             String encode = URLEncoder.encode(image, "UTF-8");
             Log.e("mydoc", encode);
             String body = "image=" + encode + "&is_sync=false";
@@ -452,7 +452,7 @@ public class OutHttpClient {
         ShopBean.DataTO data = new ShopBean.DataTO();
         String oaid = SharedPreferencesUtil.getInstance(MyApplication.getInstance()).getSharePreferences("key_oaid", null);//获取oaid
         String imei = SharedPreferencesUtil.getInstance(MyApplication.getInstance()).getSharePreferences("_IMEI", null);//获取imei
-        String mid = SharedPreferencesUtil.getInstance(MyApplication.getInstance()).getSharePreferences("_ANDROID_ID", null);//android_id
+        String androidId = SharedPreferencesUtil.getInstance(MyApplication.getInstance()).getSharePreferences("_ANDROID_ID", null);//android_id
         device.setOs(os);
         if (!TextUtils.isEmpty(oaid)) {
             device.setOaid(oaid);
@@ -462,9 +462,9 @@ public class OutHttpClient {
             device.setImei(imei);
             device.setImei_md5(EncryptUtils.encrypt(imei));
         }
-        if (!TextUtils.isEmpty(mid)) {
-            device.setAndroid_id(mid);
-            device.setAndroid_id_md5(EncryptUtils.encrypt(mid));
+        if (!TextUtils.isEmpty(androidId)) {
+            device.setAndroid_id(androidId);
+            device.setAndroid_id_md5(EncryptUtils.encrypt(androidId));
         }
         data.setDevice(device);
         data.setPage(0);

@@ -512,8 +512,7 @@ public class OutHttpClient {
         }
         query = new StringBuilder(query.substring(0, query.toString().length() - 1));
         query.append("YOUR_CPS_SECRET");
-        String sign = EncryptUtils.encrypt(query.toString()).toLowerCase(Locale.ROOT);
-        return sign;
+        return EncryptUtils.encrypt(query.toString()).toLowerCase(Locale.ROOT);
     }
 
 

@@ -194,7 +194,6 @@ public class FileRequestClient {
                             // The dialog closes as soon as the upload returns. The conversion
                             // requests that follow only call dismiss again on failure.
                             dismissProgressDialog();
-                            data.getResultCode();
                             String result = data.getData();
                             Log.e("mydoc", result);
                             if (!TextUtils.isEmpty(result)) {
@@ -930,7 +929,6 @@ public class FileRequestClient {
                 }) {
                     @Override
                     public void onDataNext(BaseResult data) {
-                        data.getCode();
                     }
                 });
     }
@@ -957,7 +955,6 @@ public class FileRequestClient {
                 }) {
                     @Override
                     public void onDataNext(BaseResult data) {
-                        data.getCode();
                     }
                 });
     }

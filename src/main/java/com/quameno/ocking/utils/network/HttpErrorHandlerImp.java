@@ -20,7 +20,6 @@ public class HttpErrorHandlerImp implements HttpErrorHandler {
 
     @Override
     public void onHttpError(BaseResult baseResult) {
-        baseResult.getErrorMessage();
     }
 
     @Override

@@ -9,10 +9,6 @@ import com.quameno.ocking.base.BaseResult;
 import com.quameno.ocking.utils.NetworkUtils;
 import com.quameno.ocking.utils.eventbus.BaseEventManager;
 
-import java.io.IOException;
-
-import retrofit2.adapter.rxjava.HttpException;
-
 import rx.Subscriber;
 
 public abstract class BaseDataSubscriber<T extends BaseResult> extends Subscriber<T> {
@@ -74,11 +70,6 @@ public abstract class BaseDataSubscriber<T extends BaseResult> extends Subscribe
         if (!NetworkUtils.isConnected(MyApplication.getInstance())) {
             ToastUtils.showShort("当前无可用的网络连接\n请打开手机网络开关");
             return;
-        }
-        if (e instanceof HttpException) {
-            HttpException err = (HttpException) e;
-        } else {
-            boolean isIoError = e instanceof IOException;
         }
         httpErrorHandler.onHttpException(e);
 

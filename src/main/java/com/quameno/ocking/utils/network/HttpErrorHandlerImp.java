@@ -7,10 +7,6 @@ import com.quameno.ocking.base.BaseResult;
 import com.quameno.ocking.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.IOException;
-
-import retrofit2.adapter.rxjava.HttpException;
-
 public class HttpErrorHandlerImp implements HttpErrorHandler {
     private Context context;
 
@@ -29,11 +25,6 @@ public class HttpErrorHandlerImp implements HttpErrorHandler {
             ToastUtils.showShort("当前无可用的网络连接\n请打开手机网络开关");
         } else {
             MobclickAgent.reportError(context, throwable);
-            if (throwable instanceof HttpException) {
-                HttpException err = (HttpException) throwable;
-            } else {
-                boolean isIoError = throwable instanceof IOException;
-            }
         }
     }
 

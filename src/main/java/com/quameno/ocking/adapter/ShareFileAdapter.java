@@ -22,7 +22,7 @@ public class ShareFileAdapter extends BaseQuickAdapter<String> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         ImageView fileIconImg = helper.convertView.findViewById(R.id.file_icon);
-        TextView tvName = (TextView) helper.convertView.findViewById(R.id.tv_name);
+        TextView tvName = helper.convertView.findViewById(R.id.tv_name);
         // Keys are matched exactly and case-sensitively. A null item throws NullPointerException.
         // An unknown key sets nothing, so a recycled row keeps its earlier icon and text.
         if (item.equals("pdf")) {

@@ -57,10 +57,10 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        ivHead = findViewById(R.id.iv_head);
+        tvName = findViewById(R.id.tv_name);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvSubmit = findViewById(R.id.tv_submit);
     }
 
     private void initData() {

@@ -125,7 +125,7 @@ public class MostImageActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Each tap flips the bean's flag and moves selectNum by one in the same direction,
                 // which keeps the two in step.
-                OcrHistoryBean bean = (OcrHistoryBean) adapter.getItem(position);
+                OcrHistoryBean bean = adapter.getItem(position);
                 if (bean.isCheck()) {
                     bean.setCheck(false);
                     selectNum--;
@@ -173,7 +173,7 @@ public class MostImageActivity extends BaseActivity {
             List<String> list = new ArrayList<>();
             // This runs only when no "urlList" and no "mineDoc" were given, so the adapter holds
             // exactly the "imgPaths" entries.
-            for (OcrHistoryBean bean : (List<OcrHistoryBean>) adapter.getData()) {
+            for (OcrHistoryBean bean : adapter.getData()) {
                 list.add(bean.getImgPath());
             }
             if (list.size() > 0) {

@@ -41,10 +41,10 @@ public class ChartTitle extends PercentComponent<String> implements IChartTitle 
         int x = rect.centerY();
         int y = rect.centerX();
         Path textPath = new Path();
-        // 0 and 2 draw vertically, 1 and 3 horizontally, and any other value draws nothing.
+        // LEFT and RIGHT draw vertically, TOP and BOTTOM horizontally; other values draw nothing.
         switch (direction) {
-            case 0:
-            case 2:
+            case LEFT:
+            case RIGHT:
 
                 //x轴补偿
                 textPath.moveTo(y, rect.top);
@@ -55,8 +55,8 @@ public class ChartTitle extends PercentComponent<String> implements IChartTitle 
                 canvas.drawTextOnPath(title, textPath, offsetX, 0, textPaint);
 
                 break;
-            case 1:
-            case 3:
+            case TOP:
+            case BOTTOM:
                 // Baseline is centre plus half the text height less the descent, so the glyphs are
                 // centred: centre 50, height 20 and descent 4 give 56.
                 int offsetY = (int) (x + textHeight / 2 - fontMetrics.descent);//水平居中

@@ -37,9 +37,8 @@ public class ChartTitle extends PercentComponent<String> implements IChartTitle 
         float textHeight = fontMetrics.descent - fontMetrics.ascent;
         int textWidth = (int) textPaint.measureText(title);
         Rect rect = getRect();
-        // x holds the vertical centre and y the horizontal centre.
-        int x = rect.centerY();
-        int y = rect.centerX();
+        int centerY = rect.centerY();
+        int centerX = rect.centerX();
         Path textPath = new Path();
         // LEFT and RIGHT draw vertically, TOP and BOTTOM horizontally; other values draw nothing.
         switch (direction) {
@@ -47,8 +46,8 @@ public class ChartTitle extends PercentComponent<String> implements IChartTitle 
             case RIGHT:
 
                 //x轴补偿
-                textPath.moveTo(y, rect.top);
-                textPath.lineTo(y, rect.bottom);
+                textPath.moveTo(centerX, rect.top);
+                textPath.lineTo(centerX, rect.bottom);
                 // Centres the text along the path: height 300 and width 100 give offset 100.
                 int offsetX = (rect.height() - textWidth) / 2;
                 //垂直展示，y轴方向为x轴水平，x轴方向为y轴水平
@@ -59,8 +58,8 @@ public class ChartTitle extends PercentComponent<String> implements IChartTitle 
             case BOTTOM:
                 // Baseline is centre plus half the text height less the descent, so the glyphs are
                 // centred: centre 50, height 20 and descent 4 give 56.
-                int offsetY = (int) (x + textHeight / 2 - fontMetrics.descent);//水平居中
-                canvas.drawText(title, y - textWidth / 2, offsetY, textPaint);
+                int offsetY = (int) (centerY + textHeight / 2 - fontMetrics.descent);//水平居中
+                canvas.drawText(title, centerX - textWidth / 2, offsetY, textPaint);
 
                 break;
         }

@@ -145,15 +145,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * ip is the tab title. It is used both as the label and as the tab's tag.
+     * The title is used both as the label and as the tab's tag.
      */
-    private TabHost.TabSpec getTabView(String ip, int drawableId) {
+    private TabHost.TabSpec getTabView(String title, int drawableId) {
         View tabView = getLayoutInflater().inflate(R.layout.item_tab, null);
         ImageView ivImg = tabView.findViewById(R.id.iv_img);
         TextView tvName = tabView.findViewById(R.id.tv_name);
-        tvName.setText(ip);
+        tvName.setText(title);
         ivImg.setImageResource(drawableId);
-        return tabHost.newTabSpec(ip)
+        return tabHost.newTabSpec(title)
                 .setIndicator(tabView);
     }
 

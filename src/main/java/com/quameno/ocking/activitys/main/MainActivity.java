@@ -345,12 +345,12 @@ public class MainActivity extends BaseActivity {
 
     private String mOaid;
 
-    private static String getAndroidId(Context paramContext) {
-        String aid = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+    private static String getAndroidId(Context context) {
+        String aid = Settings.Secure.getString(context.getContentResolver(), "android_id");
         // Only a non-empty id is stored, so an earlier stored value is not overwritten with an
         // empty one.
         if (!TextUtils.isEmpty(aid)) {
-            SharedPreferencesUtil.getInstance(paramContext).setSharedPreferences("_ANDROID_ID", aid);
+            SharedPreferencesUtil.getInstance(context).setSharedPreferences("_ANDROID_ID", aid);
         }
         return aid;
     }

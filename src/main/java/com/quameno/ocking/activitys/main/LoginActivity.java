@@ -123,15 +123,15 @@ public class LoginActivity extends BaseActivity {
      * appended next to a span, such as "和", out of the link.
      */
     private void initCheckBox(TextView tvAgreement, final CheckBox cbAgreement) {
-        SpannableString ot = new SpannableString("《用户协议》");
-        ot.setSpan(new WebClickableSpan(LoginActivity.this, HttpUtil.outside("http://203.0.113.10:81/static/statichtmls/app/useragreement.html")), 0, ot.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString vf = new SpannableString("《隐私政策》");
-        vf.setSpan(new WebClickableSpan(LoginActivity.this, "https://docs.example/privacy_agree.html"), 0, vf.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString userAgreement = new SpannableString("《用户协议》");
+        userAgreement.setSpan(new WebClickableSpan(LoginActivity.this, HttpUtil.outside("http://203.0.113.10:81/static/statichtmls/app/useragreement.html")), 0, userAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString privacyPolicy = new SpannableString("《隐私政策》");
+        privacyPolicy.setSpan(new WebClickableSpan(LoginActivity.this, "https://docs.example/privacy_agree.html"), 0, privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvAgreement.setText("我已阅读并同意");
-        tvAgreement.append(ot);
+        tvAgreement.append(userAgreement);
         tvAgreement.append("和");
-        tvAgreement.append(vf);
+        tvAgreement.append(privacyPolicy);
 
         // Without LinkMovementMethod the spans would not receive clicks.
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());

@@ -109,20 +109,20 @@ public class MineInfoActivity extends BaseActivity {
                     }
                 }) {
                     @Override
-                    public void onDataNext(BaseResult o) {
+                    public void onDataNext(BaseResult result) {
                         // Dismissed before branching, so the dialog closes whichever branch
                         // follows.
                         dismissLoadingDialog();
                         // Only code 0 counts as success. Any other code keeps the user on this
                         // screen and shows the server's message.
-                        if (o.getCode() == 0) {
+                        if (result.getCode() == 0) {
                             // A local broadcast reaches only receivers in this app that are
                             // registered for "actionLoginOut"; this screen then closes itself.
                             Intent intent = new Intent("actionLoginOut");
                             LocalBroadcastManager.getInstance(MineInfoActivity.this).sendBroadcast(intent);
                             finish();
                         } else {
-                            ToastUtils.showShort(o.getErrorMessage());
+                            ToastUtils.showShort(result.getErrorMessage());
                         }
                     }
                 });

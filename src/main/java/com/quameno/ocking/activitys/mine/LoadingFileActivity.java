@@ -203,14 +203,14 @@ public class LoadingFileActivity extends BaseActivity {
         }
 
         @Override
-        public void onResponse(String s, int i) {
+        public void onResponse(String response, int i) {
             // A left screen's translation ends here, so its result page does not open later.
             if (isFinishing() || isDestroyed()) {
                 return;
             }
             try {
-                Log.e("mydoc", s);
-                TranslateResultBean bean = new Gson().fromJson(s, TranslateResultBean.class);
+                Log.e("mydoc", response);
+                TranslateResultBean bean = new Gson().fromJson(response, TranslateResultBean.class);
                 if (bean.getError_code() == 0) {
                     progressValue = progressValue + 5;
                     tvLoadingText.setText("正在翻译");

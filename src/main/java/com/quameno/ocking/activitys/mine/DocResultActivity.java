@@ -74,7 +74,7 @@ public class DocResultActivity extends BaseActivity {
         // Fourteen digits down to the second, so downloads made in different seconds get different
         // file names.
         String dateStr = "yyyyMMddHHmmss";
-        String format12 = new SimpleDateFormat(dateStr).format(new Date());
+        String currentTime = new SimpleDateFormat(dateStr).format(new Date());
 
         String cachePath = FileScreenUtil.getCachePath(this);
 
@@ -82,9 +82,9 @@ public class DocResultActivity extends BaseActivity {
         // URLs containing "fanyidoc" get the translation prefix; every other URL gets the
         // conversion prefix.
         if (url.contains("fanyidoc")) {
-            fileName = "文档翻译_" + format12 + "." + type;
+            fileName = "文档翻译_" + currentTime + "." + type;
         } else {
-            fileName = "文档转换_" + format12 + "." + type;
+            fileName = "文档转换_" + currentTime + "." + type;
         }
         OutHttpClient.getInstance().downloadFile(url, new FileCallBack(cachePath, fileName) {
 

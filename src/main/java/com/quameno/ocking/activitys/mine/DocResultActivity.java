@@ -103,10 +103,10 @@ public class DocResultActivity extends BaseActivity {
     }
 
 
-    private void showMsg(FrameLayout msgAd, String msgHomeSpeed) {
+    private void showMsg(FrameLayout msgAd, String posid) {
         // The ad takes the full screen width in dp, with its height fixed at 300.
         int widthDp = (int) UIUtils.getScreenWidthDp(this);
-        LoadGroMoreMsgUtils.getInstance().load(this, msgAd, widthDp, 300, msgHomeSpeed);
+        LoadGroMoreMsgUtils.getInstance().load(this, msgAd, widthDp, 300, posid);
     }
 
 

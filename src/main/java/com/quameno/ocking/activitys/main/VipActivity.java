@@ -130,49 +130,49 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        ivHead = this.<ImageView>findViewById(R.id.iv_head);
-        tvName = this.<TextView>findViewById(R.id.tv_name);
-        tvVipTip = this.<TextView>findViewById(R.id.tv_vip_tip);
-        ivVipBg = this.<ImageView>findViewById(R.id.iv_vip_bg);
-        tvNotVip = this.<TextView>findViewById(R.id.tv_not_vip);
-        ivDiamonds = this.<ImageView>findViewById(R.id.iv_diamonds);
-        tvTip = this.<TextView>findViewById(R.id.tv_tip);
-        ivLv1 = this.<ImageView>findViewById(R.id.iv_lv1);
-        ivLv2 = this.<ImageView>findViewById(R.id.iv_lv2);
-        ivLv3 = this.<ImageView>findViewById(R.id.iv_lv3);
-        ivLv4 = this.<ImageView>findViewById(R.id.iv_lv4);
+        ivHead = this.findViewById(R.id.iv_head);
+        tvName = this.findViewById(R.id.tv_name);
+        tvVipTip = this.findViewById(R.id.tv_vip_tip);
+        ivVipBg = this.findViewById(R.id.iv_vip_bg);
+        tvNotVip = this.findViewById(R.id.tv_not_vip);
+        ivDiamonds = this.findViewById(R.id.iv_diamonds);
+        tvTip = this.findViewById(R.id.tv_tip);
+        ivLv1 = this.findViewById(R.id.iv_lv1);
+        ivLv2 = this.findViewById(R.id.iv_lv2);
+        ivLv3 = this.findViewById(R.id.iv_lv3);
+        ivLv4 = this.findViewById(R.id.iv_lv4);
         vPrice = this.findViewById(R.id.v_price);
-        tvPrice = this.<TextView>findViewById(R.id.tv_price);
-        tvUnderline = this.<TextView>findViewById(R.id.tv_underline);
+        tvPrice = this.findViewById(R.id.tv_price);
+        tvUnderline = this.findViewById(R.id.tv_underline);
         vPrice2 = this.findViewById(R.id.v_price2);
-        tvPrice2 = this.<TextView>findViewById(R.id.tv_price2);
-        tvUnderline2 = this.<TextView>findViewById(R.id.tv_underline2);
+        tvPrice2 = this.findViewById(R.id.tv_price2);
+        tvUnderline2 = this.findViewById(R.id.tv_underline2);
         vPrice3 = this.findViewById(R.id.v_price3);
-        tvPrice3 = this.<TextView>findViewById(R.id.tv_price3);
-        tvUnderline3 = this.<TextView>findViewById(R.id.tv_underline3);
+        tvPrice3 = this.findViewById(R.id.tv_price3);
+        tvUnderline3 = this.findViewById(R.id.tv_underline3);
         vPrice4 = this.findViewById(R.id.v_price4);
-        tvPrice4 = this.<TextView>findViewById(R.id.tv_price4);
-        tvUnderline4 = this.<TextView>findViewById(R.id.tv_underline4);
-        rlBuyWechat = this.<RelativeLayout>findViewById(R.id.rl_buy_wechat);
-        ivWechatCheck = this.<ImageView>findViewById(R.id.iv_wechat_check);
-        rlBuyAlipay = this.<RelativeLayout>findViewById(R.id.rl_buy_alipay);
-        ivAlipayCheck = this.<ImageView>findViewById(R.id.iv_alipay_check);
-        tvBuy = this.<TextView>findViewById(R.id.tv_buy);
-        rvFunction = this.<RecyclerView>findViewById(R.id.rv_function);
-        rvComment = this.<RecyclerView>findViewById(R.id.rv_comment);
+        tvPrice4 = this.findViewById(R.id.tv_price4);
+        tvUnderline4 = this.findViewById(R.id.tv_underline4);
+        rlBuyWechat = this.findViewById(R.id.rl_buy_wechat);
+        ivWechatCheck = this.findViewById(R.id.iv_wechat_check);
+        rlBuyAlipay = this.findViewById(R.id.rl_buy_alipay);
+        ivAlipayCheck = this.findViewById(R.id.iv_alipay_check);
+        tvBuy = this.findViewById(R.id.tv_buy);
+        rvFunction = this.findViewById(R.id.rv_function);
+        rvComment = this.findViewById(R.id.rv_comment);
 
-        tvPriceTop = this.<TextView>findViewById(R.id.tv_price_top);
-        tvPricePre = this.<TextView>findViewById(R.id.tv_price_pre);
-        tvPriceTip = this.<TextView>findViewById(R.id.tv_price_tip);
-        tvPriceTop2 = this.<TextView>findViewById(R.id.tv_price_top2);
-        tvPricePre2 = this.<TextView>findViewById(R.id.tv_price_pre2);
-        tvPriceTip2 = this.<TextView>findViewById(R.id.tv_price_tip2);
-        tvPriceTop3 = this.<TextView>findViewById(R.id.tv_price_top3);
-        tvPricePre3 = this.<TextView>findViewById(R.id.tv_price_pre3);
-        tvPriceTip3 = this.<TextView>findViewById(R.id.tv_price_tip3);
-        tvPriceTop4 = this.<TextView>findViewById(R.id.tv_price_top4);
-        tvPricePre4 = this.<TextView>findViewById(R.id.tv_price_pre4);
-        tvPriceTip4 = this.<TextView>findViewById(R.id.tv_price_tip4);
+        tvPriceTop = this.findViewById(R.id.tv_price_top);
+        tvPricePre = this.findViewById(R.id.tv_price_pre);
+        tvPriceTip = this.findViewById(R.id.tv_price_tip);
+        tvPriceTop2 = this.findViewById(R.id.tv_price_top2);
+        tvPricePre2 = this.findViewById(R.id.tv_price_pre2);
+        tvPriceTip2 = this.findViewById(R.id.tv_price_tip2);
+        tvPriceTop3 = this.findViewById(R.id.tv_price_top3);
+        tvPricePre3 = this.findViewById(R.id.tv_price_pre3);
+        tvPriceTip3 = this.findViewById(R.id.tv_price_tip3);
+        tvPriceTop4 = this.findViewById(R.id.tv_price_top4);
+        tvPricePre4 = this.findViewById(R.id.tv_price_pre4);
+        tvPriceTip4 = this.findViewById(R.id.tv_price_tip4);
     }
 
     private void initData() {

@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity {
                         dismissLoadingDialog();
                         // Code 0 means sent. Anything else shows the server message and frees the
                         // button.
-                        if (baseResult.getCode() == 0) {
+                        if (baseResult.getCode() == BaseResult.CODE_SUCCESS) {
                             ToastUtils.showShort("验证码发送成功");
                             time = 60;
                             tvCode.setText(time + "s重新获取");
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onDataNext(LoginResult baseResult) {
                         dismissLoadingDialog();
-                        if (baseResult.getCode() == 0) {
+                        if (baseResult.getCode() == BaseResult.CODE_SUCCESS) {
                             UserBean userBean = baseResult.getData();
                             // A success reply with no user data is treated as a failure, and
                             // nothing is saved.

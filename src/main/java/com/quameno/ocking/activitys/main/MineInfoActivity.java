@@ -115,7 +115,7 @@ public class MineInfoActivity extends BaseActivity {
                         dismissLoadingDialog();
                         // Only code 0 counts as success. Any other code keeps the user on this
                         // screen and shows the server's message.
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == BaseResult.CODE_SUCCESS) {
                             // A local broadcast reaches only receivers in this app that are
                             // registered for "actionLoginOut"; this screen then closes itself.
                             Intent intent = new Intent("actionLoginOut");

@@ -145,15 +145,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * ip is the tab title. It is used both as the label and as the tab's tag.
+     * The title is used both as the label and as the tab's tag.
      */
-    private TabHost.TabSpec getTabView(String ip, int drawableId) {
+    private TabHost.TabSpec getTabView(String title, int drawableId) {
         View tabView = getLayoutInflater().inflate(R.layout.item_tab, null);
         ImageView ivImg = tabView.findViewById(R.id.iv_img);
         TextView tvName = tabView.findViewById(R.id.tv_name);
-        tvName.setText(ip);
+        tvName.setText(title);
         ivImg.setImageResource(drawableId);
-        return tabHost.newTabSpec(ip)
+        return tabHost.newTabSpec(title)
                 .setIndicator(tabView);
     }
 
@@ -345,12 +345,12 @@ public class MainActivity extends BaseActivity {
 
     private String mOaid;
 
-    private static String getAndroidId(Context paramContext) {
-        String aid = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+    private static String getAndroidId(Context context) {
+        String aid = Settings.Secure.getString(context.getContentResolver(), "android_id");
         // Only a non-empty id is stored, so an earlier stored value is not overwritten with an
         // empty one.
         if (!TextUtils.isEmpty(aid)) {
-            SharedPreferencesUtil.getInstance(paramContext).setSharedPreferences("_ANDROID_ID", aid);
+            SharedPreferencesUtil.getInstance(context).setSharedPreferences("_ANDROID_ID", aid);
         }
         return aid;
     }

@@ -57,10 +57,10 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        ivHead = findViewById(R.id.iv_head);
+        tvName = findViewById(R.id.tv_name);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvSubmit = findViewById(R.id.tv_submit);
     }
 
     private void initData() {
@@ -109,20 +109,20 @@ public class MineInfoActivity extends BaseActivity {
                     }
                 }) {
                     @Override
-                    public void onDataNext(BaseResult o) {
+                    public void onDataNext(BaseResult result) {
                         // Dismissed before branching, so the dialog closes whichever branch
                         // follows.
                         dismissLoadingDialog();
                         // Only code 0 counts as success. Any other code keeps the user on this
                         // screen and shows the server's message.
-                        if (o.getCode() == 0) {
+                        if (result.getCode() == BaseResult.CODE_SUCCESS) {
                             // A local broadcast reaches only receivers in this app that are
                             // registered for "actionLoginOut"; this screen then closes itself.
                             Intent intent = new Intent("actionLoginOut");
                             LocalBroadcastManager.getInstance(MineInfoActivity.this).sendBroadcast(intent);
                             finish();
                         } else {
-                            ToastUtils.showShort(o.getErrorMessage());
+                            ToastUtils.showShort(result.getErrorMessage());
                         }
                     }
                 });

@@ -174,7 +174,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     @Override
                     public void onDataNext(LoginResult result) {
                         // Only code 0 counts as success.
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == BaseResult.CODE_SUCCESS) {
                             UserBean bean = result.getData();
                             if (bean != null) {
                                 //首先对UserBean做出本地存储

@@ -291,8 +291,8 @@ public class FileSelectorActivity extends BaseActivity {
 
         fileAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int viewType) {
-                mPosition = viewType;
+            public void onItemClick(View view, int position) {
+                mPosition = position;
                 if (selectType == 1) {
                     FileRequestClient.getInstance().startAdDialog(FileSelectorActivity.this,
                             new VipNextCallback() {

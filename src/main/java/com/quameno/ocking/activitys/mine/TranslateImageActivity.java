@@ -370,7 +370,7 @@ public class TranslateImageActivity extends BaseActivity {
                 from = beans.get(position).getCode();
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         // beanList is beans without "auto", so beanList index i is beans index i+1 (beanList 0 is

@@ -218,7 +218,7 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
                     if ("IDCardBack".equals(contentType) ||
                         "bankCard".equals(contentType)
                     ) {
-                        Bitmap mBitmap = BitmapFillet.fillet(bmps, 22, 15);
+                        Bitmap mBitmap = BitmapFillet.fillet(bmps, 22, BitmapFillet.CORNER_ALL);
                         if (mBitmap != null) {
                             saveImage(mBitmap, file);
                         }

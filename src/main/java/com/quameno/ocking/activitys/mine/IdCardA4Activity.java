@@ -349,31 +349,31 @@ public class IdCardA4Activity extends BaseActivity {
         String outPath = CacheRoot.getAbsolutePath() + wordPath;
         // Index 0 becomes "pic1" in every branch. Only the fallback branch also reads index 1, as
         // "pic2".
-        Bitmap backImgBit = BitmapFactory.decodeFile(imgPathList.get(0));
+        Bitmap frontImgBit = BitmapFactory.decodeFile(imgPathList.get(0));
         Map<String, Object> map = new HashMap<>();
         try {
             if ("bankCard".equals(contentType)){
-                String frontBase64Str = BitmapUtil.bitmap2String(backImgBit);
+                String frontBase64Str = BitmapUtil.bitmap2String(frontImgBit);
                 map.put("pic1", frontBase64Str);
                 WordGenerator.createDoc(this, map,"bank", outPath);
             }else   if ("hkCard".equals(contentType)){
-                String frontBase64Str = BitmapUtil.bitmap2String(backImgBit);
+                String frontBase64Str = BitmapUtil.bitmap2String(frontImgBit);
                 map.put("pic1", frontBase64Str);
                 WordGenerator.createDoc(this, map,"hkb", outPath);
             }else   if ("yyCard".equals(contentType)){
-                String frontBase64Str = BitmapUtil.bitmap2String(backImgBit);
+                String frontBase64Str = BitmapUtil.bitmap2String(frontImgBit);
                 map.put("pic1", frontBase64Str);
                 WordGenerator.createDoc(this, map,"yyzz", outPath);
             }else   if ("byCard".equals(contentType)){
-                String frontBase64Str = BitmapUtil.bitmap2String(backImgBit);
+                String frontBase64Str = BitmapUtil.bitmap2String(frontImgBit);
                 map.put("pic1", frontBase64Str);
                 WordGenerator.createDoc(this, map,"byz", outPath);
             }
             else{
                 //转byte数组
-                Bitmap frontImgBit = BitmapFactory.decodeFile(imgPathList.get(1));
-                String frontBase64Str = BitmapUtil.bitmap2String(backImgBit);
-                String backBase64Str = BitmapUtil.bitmap2String(frontImgBit);
+                Bitmap backImgBit = BitmapFactory.decodeFile(imgPathList.get(1));
+                String frontBase64Str = BitmapUtil.bitmap2String(frontImgBit);
+                String backBase64Str = BitmapUtil.bitmap2String(backImgBit);
                 map.put("pic1", frontBase64Str);
                 map.put("pic2", backBase64Str);
                 //导出文件

@@ -391,10 +391,10 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
             gotoManyImage();
         } else if (contentType.contains("Card")) {
             //证件识别
-            Intent intent1 = new Intent(ManyCropActivity.this, IdCardA4Activity.class);
-            intent1.putExtra("contentType", contentType);
-            intent1.putExtra("pathList", mFileList);
-            startActivity(intent1);
+            Intent intent = new Intent(ManyCropActivity.this, IdCardA4Activity.class);
+            intent.putExtra("contentType", contentType);
+            intent.putExtra("pathList", mFileList);
+            startActivity(intent);
         } else if ("table".equals(contentType) || "imgToExcel".equals(contentType)) {
             showProgressDialog("正在识别");
             // Only the first cropped file is sent. The reply arrives in Mhandler as what 101 or
@@ -403,39 +403,39 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
             deleteImg();
         } else if ("translate_img".equals(contentType)) {
             //图像翻译
-            Intent intent4 = new Intent(this, TranslateImageActivity.class);
+            Intent intent = new Intent(this, TranslateImageActivity.class);
             // Translation uses only the first page. The spinner indices are passed, not the
             // language codes.
-            intent4.putExtra("imgPath", mFileList.get(0));
-            intent4.putExtra("fromPosition", fromPosition);
-            intent4.putExtra("toPosition", toPosition);
-            startActivity(intent4);
+            intent.putExtra("imgPath", mFileList.get(0));
+            intent.putExtra("fromPosition", fromPosition);
+            intent.putExtra("toPosition", toPosition);
+            startActivity(intent);
             deleteImg();
             finish();
 
         } else if ("imgToWord".equals(contentType)) {
-            Intent intent2 = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
-            intent2.putExtra("cType", "docx");
-            intent2.putExtra("pdfType", "imgToWord");
-            intent2.putStringArrayListExtra("pathList", mFileList);
-            startActivity(intent2);
+            Intent intent = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
+            intent.putExtra("cType", "docx");
+            intent.putExtra("pdfType", "imgToWord");
+            intent.putStringArrayListExtra("pathList", mFileList);
+            startActivity(intent);
             deleteImg();
             finish();
         } else if ("imgToPPT".equals(contentType)) {
-            Intent intent2 = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
-            intent2.putExtra("cType", "pptx");
-            intent2.putExtra("pdfType", "imgToPPT");
-            intent2.putStringArrayListExtra("pathList", mFileList);
-            startActivity(intent2);
+            Intent intent = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
+            intent.putExtra("cType", "pptx");
+            intent.putExtra("pdfType", "imgToPPT");
+            intent.putStringArrayListExtra("pathList", mFileList);
+            startActivity(intent);
             deleteImg();
             finish();
         } else if ("imgToPDF".equals(contentType)) {
             //多图转PDF
-            Intent intent2 = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
-            intent2.putExtra("cType", "img");
-            intent2.putExtra("pdfType", "imgToPDF");
-            intent2.putStringArrayListExtra("pathList", mFileList);
-            startActivity(intent2);
+            Intent intent = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
+            intent.putExtra("cType", "img");
+            intent.putExtra("pdfType", "imgToPDF");
+            intent.putStringArrayListExtra("pathList", mFileList);
+            startActivity(intent);
             deleteImg();
             finish();
         }

@@ -212,19 +212,19 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
                 // When no valid crop exists, nothing is written, but the path is still added
                 // below, so the list keeps one entry per page.
                 if (cropImageView.canRightCrop()) {
-                    Bitmap bmps = cropImageView.crop();
+                    Bitmap cropBitmap = cropImageView.crop();
                     // Card types get rounded corners and are saved as PNG, which is lossless and
                     // keeps an alpha channel. Other types are saved as JPEG at quality 80.
                     if ("IDCardBack".equals(contentType) ||
                         "bankCard".equals(contentType)
                     ) {
-                        Bitmap mBitmap = BitmapFillet.fillet(bmps, 22, BitmapFillet.CORNER_ALL);
-                        if (mBitmap != null) {
-                            saveImage(mBitmap, file);
+                        Bitmap roundBitmap = BitmapFillet.fillet(cropBitmap, 22, BitmapFillet.CORNER_ALL);
+                        if (roundBitmap != null) {
+                            saveImage(roundBitmap, file);
                         }
                     } else {
-                        if (bmps != null) {
-                            saveImage2(bmps, file);
+                        if (cropBitmap != null) {
+                            saveImage2(cropBitmap, file);
                         }
                     }
                 }

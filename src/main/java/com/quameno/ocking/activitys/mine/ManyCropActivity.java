@@ -220,11 +220,11 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
                     ) {
                         Bitmap roundBitmap = BitmapFillet.fillet(cropBitmap, 22, BitmapFillet.CORNER_ALL);
                         if (roundBitmap != null) {
-                            saveImage(roundBitmap, file);
+                            savePng(roundBitmap, file);
                         }
                     } else {
                         if (cropBitmap != null) {
-                            saveImage2(cropBitmap, file);
+                            saveJpeg(cropBitmap, file);
                         }
                     }
                 }
@@ -349,7 +349,7 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
         });
     }
 
-    private void saveImage(Bitmap bitmap, File file) {
+    private void savePng(Bitmap bitmap, File file) {
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // Android ignores the quality argument for PNG.
@@ -361,7 +361,7 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
         }
     }
 
-    private void saveImage2(Bitmap bitmap, File file) {
+    private void saveJpeg(Bitmap bitmap, File file) {
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);

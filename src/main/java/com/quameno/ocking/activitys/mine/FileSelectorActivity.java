@@ -99,8 +99,8 @@ public class FileSelectorActivity extends BaseActivity {
     private String pdfType;
     private String cType;
     private String password, passwordType, passwordFile;
-    private SpinnerAdapter adapter1;
-    private SpinnerAdapter adapter2;
+    private SpinnerAdapter fromAdapter;
+    private SpinnerAdapter toAdapter;
     /**
      * Rebuilt from allFileList on each confirm. It holds the same FileBean objects as the
      * per-source lists, not copies.
@@ -527,9 +527,9 @@ public class FileSelectorActivity extends BaseActivity {
         beans.add(b12);
         beans.add(b13);
 
-        adapter1 = new SpinnerAdapter(this, beans);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        fromSpinner.setAdapter(adapter1);
+        fromAdapter = new SpinnerAdapter(this, beans);
+        fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fromSpinner.setAdapter(fromAdapter);
         // Index 1 is "zh", because index 0 is "auto".
         fromSpinner.setSelection(1);
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -549,9 +549,9 @@ public class FileSelectorActivity extends BaseActivity {
         final ArrayList<LanguageBean> beans2 = new ArrayList<>();
         beans2.addAll(beans);
         beans2.remove(0);
-        adapter2 = new SpinnerAdapter(this, beans2);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        toSpinner.setAdapter(adapter2);
+        toAdapter = new SpinnerAdapter(this, beans2);
+        toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        toSpinner.setAdapter(toAdapter);
         // After the removal, index 1 of beans2 is "en".
         toSpinner.setSelection(1);
         toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -274,7 +274,7 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
     }
 
     private ArrayList<LanguageBean> beans = new ArrayList<>();
-    private SpinnerAdapter adapter1, adapter2;
+    private SpinnerAdapter fromAdapter, toAdapter;
 
     /**
      * The to list is a copy without "auto", so toPosition is offset by one against beans. For
@@ -308,9 +308,9 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
         beans.add(languageBean12);
         beans.add(languageBean13);
 
-        adapter1 = new SpinnerAdapter(this, beans);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        fromSpinner.setAdapter(adapter1);
+        fromAdapter = new SpinnerAdapter(this, beans);
+        fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fromSpinner.setAdapter(fromAdapter);
         fromSpinner.setSelection(1);
 
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -330,9 +330,9 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
         beanList.addAll(beans);
         // Drops "auto", because a target language has to be concrete.
         beanList.remove(0);
-        adapter2 = new SpinnerAdapter(this, beanList);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        toSpinner.setAdapter(adapter2);
+        toAdapter = new SpinnerAdapter(this, beanList);
+        toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        toSpinner.setAdapter(toAdapter);
         toSpinner.setSelection(1);
 
         toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -87,8 +87,8 @@ public class TranslateImageActivity extends BaseActivity {
     private int fromPosition = 1;
     private int toPosition = 1;
 
-    private SpinnerAdapter adapter;
-    private SpinnerAdapter adapter2;
+    private SpinnerAdapter fromAdapter;
+    private SpinnerAdapter toAdapter;
     private ArrayList<LanguageBean> beans = new ArrayList<>();
     private ArrayList<LanguageBean> beanList = new ArrayList<>();
 
@@ -358,9 +358,9 @@ public class TranslateImageActivity extends BaseActivity {
         beans.add(bean12);
         beans.add(bean13);
 
-        adapter = new SpinnerAdapter(this, beans);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        fromSpinner.setAdapter(adapter);
+        fromAdapter = new SpinnerAdapter(this, beans);
+        fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fromSpinner.setAdapter(fromAdapter);
         fromSpinner.setSelection(fromPosition);
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -377,9 +377,9 @@ public class TranslateImageActivity extends BaseActivity {
         // "zh").
         beanList.addAll(beans);
         beanList.remove(0);
-        adapter2 = new SpinnerAdapter(this, beanList);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        toSpinner.setAdapter(adapter2);
+        toAdapter = new SpinnerAdapter(this, beanList);
+        toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        toSpinner.setAdapter(toAdapter);
         toSpinner.setSelection(toPosition);
 
         toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

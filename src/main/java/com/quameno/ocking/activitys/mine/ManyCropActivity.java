@@ -147,12 +147,12 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -212,19 +212,19 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
                 // When no valid crop exists, nothing is written, but the path is still added
                 // below, so the list keeps one entry per page.
                 if (cropImageView.canRightCrop()) {
-                    Bitmap bmps = cropImageView.crop();
+                    Bitmap cropBitmap = cropImageView.crop();
                     // Card types get rounded corners and are saved as PNG, which is lossless and
                     // keeps an alpha channel. Other types are saved as JPEG at quality 80.
                     if ("IDCardBack".equals(contentType) ||
                         "bankCard".equals(contentType)
                     ) {
-                        Bitmap mBitmap = BitmapFillet.fillet(bmps, 22, 15);
-                        if (mBitmap != null) {
-                            saveImage(mBitmap, file);
+                        Bitmap roundBitmap = BitmapFillet.fillet(cropBitmap, 22, BitmapFillet.CORNER_ALL);
+                        if (roundBitmap != null) {
+                            savePng(roundBitmap, file);
                         }
                     } else {
-                        if (bmps != null) {
-                            saveImage2(bmps, file);
+                        if (cropBitmap != null) {
+                            saveJpeg(cropBitmap, file);
                         }
                     }
                 }
@@ -274,7 +274,7 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
     }
 
     private ArrayList<LanguageBean> beans = new ArrayList<>();
-    private SpinnerAdapter adapter1, adapter2;
+    private SpinnerAdapter fromAdapter, toAdapter;
 
     /**
      * The to list is a copy without "auto", so toPosition is offset by one against beans. For
@@ -308,9 +308,9 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
         beans.add(languageBean12);
         beans.add(languageBean13);
 
-        adapter1 = new SpinnerAdapter(this, beans);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        fromSpinner.setAdapter(adapter1);
+        fromAdapter = new SpinnerAdapter(this, beans);
+        fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fromSpinner.setAdapter(fromAdapter);
         fromSpinner.setSelection(1);
 
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -330,9 +330,9 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
         beanList.addAll(beans);
         // Drops "auto", because a target language has to be concrete.
         beanList.remove(0);
-        adapter2 = new SpinnerAdapter(this, beanList);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        toSpinner.setAdapter(adapter2);
+        toAdapter = new SpinnerAdapter(this, beanList);
+        toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        toSpinner.setAdapter(toAdapter);
         toSpinner.setSelection(1);
 
         toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -349,7 +349,7 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
         });
     }
 
-    private void saveImage(Bitmap bitmap, File file) {
+    private void savePng(Bitmap bitmap, File file) {
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // Android ignores the quality argument for PNG.
@@ -361,7 +361,7 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
         }
     }
 
-    private void saveImage2(Bitmap bitmap, File file) {
+    private void saveJpeg(Bitmap bitmap, File file) {
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
@@ -391,10 +391,10 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
             gotoManyImage();
         } else if (contentType.contains("Card")) {
             //证件识别
-            Intent intent1 = new Intent(ManyCropActivity.this, IdCardA4Activity.class);
-            intent1.putExtra("contentType", contentType);
-            intent1.putExtra("pathList", mFileList);
-            startActivity(intent1);
+            Intent intent = new Intent(ManyCropActivity.this, IdCardA4Activity.class);
+            intent.putExtra("contentType", contentType);
+            intent.putExtra("pathList", mFileList);
+            startActivity(intent);
         } else if ("table".equals(contentType) || "imgToExcel".equals(contentType)) {
             showProgressDialog("正在识别");
             // Only the first cropped file is sent. The reply arrives in Mhandler as what 101 or
@@ -403,39 +403,39 @@ public class ManyCropActivity extends BaseActivity implements CancelAdapt {
             deleteImg();
         } else if ("translate_img".equals(contentType)) {
             //图像翻译
-            Intent intent4 = new Intent(this, TranslateImageActivity.class);
+            Intent intent = new Intent(this, TranslateImageActivity.class);
             // Translation uses only the first page. The spinner indices are passed, not the
             // language codes.
-            intent4.putExtra("imgPath", mFileList.get(0));
-            intent4.putExtra("fromPosition", fromPosition);
-            intent4.putExtra("toPosition", toPosition);
-            startActivity(intent4);
+            intent.putExtra("imgPath", mFileList.get(0));
+            intent.putExtra("fromPosition", fromPosition);
+            intent.putExtra("toPosition", toPosition);
+            startActivity(intent);
             deleteImg();
             finish();
 
         } else if ("imgToWord".equals(contentType)) {
-            Intent intent2 = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
-            intent2.putExtra("cType", "docx");
-            intent2.putExtra("pdfType", "imgToWord");
-            intent2.putStringArrayListExtra("pathList", mFileList);
-            startActivity(intent2);
+            Intent intent = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
+            intent.putExtra("cType", "docx");
+            intent.putExtra("pdfType", "imgToWord");
+            intent.putStringArrayListExtra("pathList", mFileList);
+            startActivity(intent);
             deleteImg();
             finish();
         } else if ("imgToPPT".equals(contentType)) {
-            Intent intent2 = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
-            intent2.putExtra("cType", "pptx");
-            intent2.putExtra("pdfType", "imgToPPT");
-            intent2.putStringArrayListExtra("pathList", mFileList);
-            startActivity(intent2);
+            Intent intent = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
+            intent.putExtra("cType", "pptx");
+            intent.putExtra("pdfType", "imgToPPT");
+            intent.putStringArrayListExtra("pathList", mFileList);
+            startActivity(intent);
             deleteImg();
             finish();
         } else if ("imgToPDF".equals(contentType)) {
             //多图转PDF
-            Intent intent2 = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
-            intent2.putExtra("cType", "img");
-            intent2.putExtra("pdfType", "imgToPDF");
-            intent2.putStringArrayListExtra("pathList", mFileList);
-            startActivity(intent2);
+            Intent intent = new Intent(ManyCropActivity.this, LoadingFileActivity.class);
+            intent.putExtra("cType", "img");
+            intent.putExtra("pdfType", "imgToPDF");
+            intent.putStringArrayListExtra("pathList", mFileList);
+            startActivity(intent);
             deleteImg();
             finish();
         }

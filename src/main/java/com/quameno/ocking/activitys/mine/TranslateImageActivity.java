@@ -87,8 +87,8 @@ public class TranslateImageActivity extends BaseActivity {
     private int fromPosition = 1;
     private int toPosition = 1;
 
-    private SpinnerAdapter adapter;
-    private SpinnerAdapter adapter2;
+    private SpinnerAdapter fromAdapter;
+    private SpinnerAdapter toAdapter;
     private ArrayList<LanguageBean> beans = new ArrayList<>();
     private ArrayList<LanguageBean> beanList = new ArrayList<>();
 
@@ -358,9 +358,9 @@ public class TranslateImageActivity extends BaseActivity {
         beans.add(bean12);
         beans.add(bean13);
 
-        adapter = new SpinnerAdapter(this, beans);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        fromSpinner.setAdapter(adapter);
+        fromAdapter = new SpinnerAdapter(this, beans);
+        fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fromSpinner.setAdapter(fromAdapter);
         fromSpinner.setSelection(fromPosition);
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -370,16 +370,16 @@ public class TranslateImageActivity extends BaseActivity {
                 from = beans.get(position).getCode();
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         // beanList is beans without "auto", so beanList index i is beans index i+1 (beanList 0 is
         // "zh").
         beanList.addAll(beans);
         beanList.remove(0);
-        adapter2 = new SpinnerAdapter(this, beanList);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        toSpinner.setAdapter(adapter2);
+        toAdapter = new SpinnerAdapter(this, beanList);
+        toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        toSpinner.setAdapter(toAdapter);
         toSpinner.setSelection(toPosition);
 
         toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -47,8 +47,8 @@ public class TranslateTextActivity extends BaseActivity {
     ImageView btnCopyFy;
     @BindView(R.id.btn_copy_yw)
     ImageView btnCopyYw;
-    private SpinnerAdapter adapter;
-    private SpinnerAdapter adapter2;
+    private SpinnerAdapter fromAdapter;
+    private SpinnerAdapter toAdapter;
 
     private int fromPosition = 1;
     private int toPosition = 1;
@@ -153,9 +153,9 @@ public class TranslateTextActivity extends BaseActivity {
         beans.add(bean10);
         beans.add(bean11);
 
-        adapter = new SpinnerAdapter(this,beans);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        fromSpinner.setAdapter(adapter);
+        fromAdapter = new SpinnerAdapter(this,beans);
+        fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fromSpinner.setAdapter(fromAdapter);
 
         fromSpinner.setSelection(fromPosition);
 
@@ -175,10 +175,10 @@ public class TranslateTextActivity extends BaseActivity {
         beanList.addAll(beans);
         beanList.remove(0);
 
-        adapter2 = new SpinnerAdapter(this,beanList);
+        toAdapter = new SpinnerAdapter(this,beanList);
 
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        toSpinner.setAdapter(adapter2);
+        toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        toSpinner.setAdapter(toAdapter);
         toSpinner.setSelection(toPosition);
         toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

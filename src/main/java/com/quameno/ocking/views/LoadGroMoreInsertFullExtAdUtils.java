@@ -210,7 +210,7 @@ public class LoadGroMoreInsertFullExtAdUtils {
 
                 mInterstitialFullAd.setAdInterstitialFullListener(interstitialFullListener);
                 mInterstitialFullAd.showAd((Activity) mContext);
-                Logger.e("TTMediationSDK", "adNetworkPlatformId: " + mInterstitialFullAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + mInterstitialFullAd.getAdNetworkRitId() + "   preEcpm: " + mInterstitialFullAd.getPreEcpm());
+                Logger.e(MEDIATION_TAG, "adNetworkPlatformId: " + mInterstitialFullAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + mInterstitialFullAd.getAdNetworkRitId() + "   preEcpm: " + mInterstitialFullAd.getPreEcpm());
 
                 getEcpm();
 
